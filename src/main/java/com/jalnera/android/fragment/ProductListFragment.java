@@ -438,6 +438,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             rvProducts.setHasFixedSize(true);
             rvProducts.setItemAnimator(new DefaultItemAnimator());
             rvProducts.setAdapter(bannerAndProductAdapter);
+            // Each first-page load comes here again: keep a single load-more listener on the list.
+            rvProducts.clearOnScrollListeners();
             rvProducts.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
@@ -606,8 +608,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(Call<GetDashboardProductDetails> call, Throwable t) {
-                // Failures also hide the footer spinner, and the timeout handling is passed to the
-                // application.
+                // Failures hide the first-load and footer spinners, and the timeout handling is
+                // passed to the application.
+                initialProgress.setVisibility(View.GONE);
                 hideProgressDialog();
                 // Catch time out error
                 if (getContext() != null) {

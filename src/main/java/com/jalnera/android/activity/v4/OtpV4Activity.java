@@ -304,7 +304,7 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
                             PreferenceUtils.clearSelectedProduct(OtpV4Activity.this);
                             Intent across = new Intent(OtpV4Activity.this, HomeV4Activity.class);
                             if (getIntent() != null)
-                                across.putExtra("categoryid", getIntent().getStringArrayExtra("categoryid"));
+                                across.putExtra("categoryid", getIntent().getStringExtra("categoryid"));
                             // CLEAR_TASK with NEW_TASK makes home the only activity, so Back
                             // cannot return to this screen.
                             across.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
