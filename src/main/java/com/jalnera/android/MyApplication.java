@@ -7,6 +7,7 @@ import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalnera.android.model.CommonModel;
+import com.jalnera.android.networkinterface.AppURL;
 import com.jalnera.android.networkinterface.RetrofitInterface;
 import com.jalnera.android.utility.Common;
 import com.jalnera.android.utility.PreferenceUtils;
@@ -62,7 +63,7 @@ public class MyApplication extends MultiDexApplication {
         // Retrofit requires the base URL to end with "/". Endpoint paths are resolved relative to
         // it.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.shop.example/api/")
+                .baseUrl(System.getProperty("jalnera.baseUrl", AppURL.BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -31,8 +31,8 @@ import com.jalnera.android.model.v4.product.ProductV4;
 import com.jalnera.android.model.v4.reorder_product.GetProductListFromReOrder;
 import com.jalnera.android.utility.Common;
 import com.jalnera.android.utility.PreferenceUtils;
-import com.jalnera.android.widgets.stickylistheaders.StickyListHeadersAdapter;
-import com.jalnera.android.widgets.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.List;
