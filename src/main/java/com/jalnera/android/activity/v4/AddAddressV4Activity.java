@@ -483,7 +483,7 @@ public class AddAddressV4Activity extends BaseActivity implements View.OnFocusCh
         if (countryName != null && !countryName.isEmpty() && countryName.equalsIgnoreCase("India")) {
             edtPinCode.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            edtPinCode.setInputType(InputType.TYPE_TEXT_VARIATION_ADDRESS);
+            edtPinCode.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         }
     }
 
