@@ -61,7 +61,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Stores a customer known to the stand-in as signed in, as OtpV4Activity does. */
+    /**
+     * Stores a customer known to the stand-in as signed in, as OtpV4Activity does, with the message
+     * toast just shown (so no stray toast's answer reaches a later test).
+     */
     protected static BackendStandIn.Customer signIn(String mobile) {
         BackendStandIn.Customer customer = server.addCustomer(mobile, "Asha", "Patil");
         Context c = context();
@@ -69,6 +72,7 @@ public abstract class AppTestBase {
         PreferenceUtils.setCustomerName(c, customer.firstName + " " + customer.lastName);
         PreferenceUtils.setCustomerMobileNumber(c, mobile);
         PreferenceUtils.setUserLoggedIn(c, c.getString(R.string.logged_in));
+        PreferenceUtils.setToastLastDisplayTime(c, String.valueOf(System.currentTimeMillis()));
         return customer;
     }
 

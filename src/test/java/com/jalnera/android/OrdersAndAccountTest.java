@@ -60,8 +60,6 @@ public class OrdersAndAccountTest extends AppTestBase {
         setOnline(true);
         PreferenceUtils.setPinCode(context(), "400001");
         PreferenceUtils.setJurisdictionId(context(), "1");
-        // A message toast was just shown, so BaseActivity.onResume asks for none.
-        PreferenceUtils.setToastLastDisplayTime(context(), String.valueOf(System.currentTimeMillis()));
     }
 
     // ----- helpers -----

@@ -143,6 +143,7 @@ public class SessionTest extends AppTestBase {
         assertEquals(0, ShadowToast.shownToastCount());
 
         signIn("9822200003");
+        PreferenceUtils.setToastLastDisplayTime(context(), "");
         ActivityController<HomeV4Activity> home = Robolectric.buildActivity(HomeV4Activity.class).setup();
         waitUntil("the message toast", () -> ShadowToast.shownToastCount() == 1);
         assertTrue(messages.toString().contains("\"" + ShadowToast.getTextOfLatestToast() + "\""));
