@@ -57,10 +57,6 @@ public class AddressFormTest extends AppTestBase {
     }
 
     /** Lets the 1500 ms click debounce pass, then taps. */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertTrue(v.performClick());
-    }
 
     /** The names the drop-down of an autocomplete field offers. */
     static List<String> names(AutoCompleteTextView field) {

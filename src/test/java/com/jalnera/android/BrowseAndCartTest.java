@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -119,7 +117,7 @@ public class BrowseAndCartTest extends AppTestBase {
         assertEquals("Deliver to 411001", ((TextView) home.findViewById(R.id.tvPinCode)).getText().toString());
 
         setOnline(false);
-        tap(home.findViewById(R.id.tvPinCode));
+        click(home.findViewById(R.id.tvPinCode));
         applyPin((EnterPinCodeDialog) ShadowDialog.getLatestDialog(), "400050");
         assertEquals("Home", startedIntent(home, NoNetworkActivity.class).getStringExtra("Location"));
         assertTrue(home.isFinishing());
@@ -139,7 +137,7 @@ public class BrowseAndCartTest extends AppTestBase {
         TextView whatsApp = home.findViewById(R.id.btnWhatsAppNumber);
         assertEquals(View.VISIBLE, whatsApp.getVisibility());
         assertEquals("9876543210", whatsApp.getText().toString());
-        tap(whatsApp);
+        click(whatsApp);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(home.getString(R.string.whats_app_not_installed), message.getText().toString());
 
@@ -204,7 +202,7 @@ public class BrowseAndCartTest extends AppTestBase {
                 discount.reversed(), Comparator.comparing((ProductV4 p) -> !p.isJalneraRecommended()));
         int current = 0;
         for (int filter : new int[]{1, 2, 3, 4, 0}) {
-            tap(home.findViewById(R.id.tvSort));
+            click(home.findViewById(R.id.tvSort));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             RadioGroup group = popup.getContentView().findViewById(R.id.rgSortList);
             assertEquals("the current order is checked", group.getChildAt(current).getId(), group.getCheckedRadioButtonId());
@@ -310,7 +308,7 @@ public class BrowseAndCartTest extends AppTestBase {
 
     private static void changePin(HomeV4Activity home, String pin) {
         ProductListFragment before = list(home);
-        tap(home.findViewById(R.id.tvPinCode));
+        click(home.findViewById(R.id.tvPinCode));
         applyPin((EnterPinCodeDialog) ShadowDialog.getLatestDialog(), pin);
         waitUntil("Home to reload", () -> list(home) != before);
         waitForList(home, "1", "-1");
@@ -318,14 +316,10 @@ public class BrowseAndCartTest extends AppTestBase {
 
     private static void applyPin(EnterPinCodeDialog dialog, String pin) {
         ((EditText) dialog.findViewById(R.id.edtPinCode)).setText(pin);
-        tap(dialog.findViewById(R.id.btnApply));
+        click(dialog.findViewById(R.id.btnApply));
     }
 
     /** Clicks once the clock is past the 1500 ms click debounce. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        view.performClick();
-    }
 
     private static ProductListFragment list(HomeV4Activity home) {
         return (ProductListFragment) home.getSupportFragmentManager().findFragmentByTag("product_list");
@@ -391,7 +385,7 @@ public class BrowseAndCartTest extends AppTestBase {
     /** viewId 0: the row itself. */
     private static void tapItem(RecyclerView recyclerView, int position, int viewId) {
         View row = item(recyclerView, position);
-        tap(viewId == 0 ? row : row.findViewById(viewId));
+        click(viewId == 0 ? row : row.findViewById(viewId));
     }
 
     private static View row(HomeV4Activity home, String id) {
@@ -411,7 +405,7 @@ public class BrowseAndCartTest extends AppTestBase {
     }
 
     private static SearchActivity openSearch(HomeV4Activity home, String text) {
-        tap(home.findViewById(R.id.ivSearch));
+        click(home.findViewById(R.id.ivSearch));
         SearchActivity search = follow(home, SearchActivity.class);
         ((EditText) search.findViewById(R.id.edtSearch)).setText(text);
         RecyclerView hints = search.findViewById(R.id.rvSearchList);

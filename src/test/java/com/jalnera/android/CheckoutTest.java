@@ -1,6 +1,5 @@
 package com.jalnera.android;
 
-import static com.jalnera.android.AddressFormTest.click;
 import static com.jalnera.android.AddressFormTest.text;
 import static com.jalnera.android.AddressFormTest.type;
 import static org.junit.Assert.assertEquals;

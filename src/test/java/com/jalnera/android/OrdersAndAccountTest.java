@@ -126,10 +126,6 @@ public class OrdersAndAccountTest extends AppTestBase {
     }
 
     /** Lets the click debounce pass, then taps. */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertTrue(v.performClick());
-    }
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
