@@ -211,7 +211,7 @@ public class LaunchAndSignInTest extends AppTestBase {
         OtpV4Activity otp = otpScreen(mobile);
         EditText code = otp.findViewById(R.id.otp_view);
         Intent consent = new Intent("test.SMS_USER_CONSENT");
-        while (shadowOf(otp).getNextStartedActivityForResult() != null) ; // Robolectric lists plain starts here too
+        shadowOf(otp).clearNextStartedActivities();
 
         // a timed-out retrieval asks nothing
         context().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
@@ -243,6 +243,7 @@ public class LaunchAndSignInTest extends AppTestBase {
                 .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, consent));
         waitUntil("the consent request", () -> shadowOf(otp).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(otp).getNextStartedActivityForResult();
+        shadowOf(otp).getNextStartedActivity(); // the same start, listed once more
         assertEquals(200, asked.requestCode);
         return asked;
     }
