@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -85,6 +86,16 @@ public class LaunchAndSignInTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 home.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(splash.isFinishing());
+
+        // Home opens on that category, with the category strip showing it selected
+        PreferenceUtils.setPinCode(context(), "400001");
+        PreferenceUtils.setJurisdictionId(context(), "1");
+        HomeV4Activity opened = Robolectric.buildActivity(HomeV4Activity.class, home).setup().get();
+        RecyclerView strip = opened.findViewById(R.id.rvCategories);
+        waitUntil("the strip with Staples selected", () -> strip.findViewHolderForAdapterPosition(2) != null
+                && strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvCategory).isSelected());
+        settle();
+        assertTrue("strip is " + strip.getHeight() + " px high", strip.getHeight() > 0);
     }
 
     @Test
