@@ -28,6 +28,7 @@ import com.jalnera.android.activity.v4.OrderListV4Activity;
 import com.jalnera.android.activity.v4.PreviousOrderDetailsActivity;
 import com.jalnera.android.activity.v4.WalletActivity;
 import com.jalnera.android.model.CommonModel;
+import com.jalnera.android.model.v4.product.Attributes;
 import com.jalnera.android.model.v4.product.ProductV4;
 import com.jalnera.android.networkinterface.RetrofitInterface;
 import com.jalnera.android.utility.PreferenceUtils;
@@ -173,31 +174,41 @@ public class OrdersAndAccountTest extends AppTestBase {
         return orderRow(root(list), title);
     }
 
+    /** The cart as product id = [attribute id:quantity, ...]. */
+    private static String cart() {
+        List<String> out = new ArrayList<>();
+        for (ProductV4 p : PreferenceUtils.getSelectedProductList(context())) {
+            List<String> variants = new ArrayList<>();
+            for (Attributes a : p.getAttributes()) variants.add(a.getAttributeId() + ":" + a.getQuantity());
+            out.add(p.getProductId() + "=" + variants);
+        }
+        return out.toString();
+    }
+
     // ----- 1. Re-order from history -----
     @Test
     public void reOrderFromHistoryAddsToTheCartThatHomeCounts() {
         Customer c = customerWithAddress();
         placeOrder(c, 0, "101:1011:2", "107:1071:3");
-        placeOrder(c, 0, "101:1011:1");
+        placeOrder(c, 0, "101:1011:1", "101:1012:4");
         HomeV4Activity home = home();
         click(home.findViewById(R.id.tvReOrder));
         IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         PreviousOrderDetailsActivity history = Robolectric.buildActivity(PreviousOrderDetailsActivity.class, opened.intent).setup().get();
         RecyclerView rows = history.findViewById(R.id.rvPreviousProducts);
-        waitUntil("the products ordered before", () -> rows.getChildCount() == 2);
+        waitUntil("the products ordered before", () -> rows.getChildCount() == 3);
         View apple = rows.getChildAt(0);
         assertEquals(List.of("Apple", "Box", "₹150.00", context().getString(R.string.txt_times_ordered, "2")),
                 texts(apple, R.id.tvProductName, R.id.tvWeight, R.id.tvPrice, R.id.tvTimesOrdered));
-        assertEquals("Tomato", text(rows.getChildAt(1), R.id.tvProductName));
+        assertEquals(List.of("Apple", "Pack"), texts(rows.getChildAt(1), R.id.tvProductName, R.id.tvWeight));
+        assertEquals("Tomato", text(rows.getChildAt(2), R.id.tvProductName));
 
-        click(apple.findViewById(R.id.btnAdd));
-        click(rows.getChildAt(1).findViewById(R.id.btnAdd));
+        for (int i = 0; i < 3; i++) click(rows.getChildAt(i).findViewById(R.id.btnAdd));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(s(R.string.btn_added), text(rows.getChildAt(0), R.id.btnAdd));
         assertFalse(rows.getChildAt(0).findViewById(R.id.btnAdd).isEnabled());
-        // The cart keeps the quantity of the latest order of each product.
-        List<ProductV4> cart = PreferenceUtils.getSelectedProductList(context());
-        assertEquals(List.of(1, 3), List.of(cart.get(0).getAttributes().get(0).getQuantity(), cart.get(1).getAttributes().get(0).getQuantity()));
+        // The cart keeps the quantity of the latest order of each variant, Apple's two under one product.
+        assertEquals("[101=[1011:1, 1012:4], 107=[1071:3]]", cart());
         history.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(history).getResultCode());
         assertEquals("Confirm order: 2 products added", homeCountAfter(home, opened));
@@ -225,7 +236,7 @@ public class OrdersAndAccountTest extends AppTestBase {
     @Test
     public void myOrdersListsUnderHeadersSharesAndReOrdersIntoHomeCart() {
         Customer c = customerWithAddress();
-        String first = placeOrder(c, 0, "101:1011:2", "102:1021:1");
+        String first = placeOrder(c, 0, "101:1011:2", "101:1012:1", "102:1021:1");
         String second = placeOrder(c, 0, "201:2011:1");
         HomeV4Activity home = home();
         drawer(home, R.id.nav_MyOrder);
@@ -236,7 +247,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         // Newest order first, each under a header with its id, date and total.
         List<String> shown = shown(root(list));
         assertTrue(shown.toString(), shown.containsAll(List.of("Order ID: " + second, orderDate(c, second), "Total: ₹56.00",
-                "Toned Milk", "Order ID: " + first, orderDate(c, first), "Total: ₹350.00", "Apple")));
+                "Toned Milk", "Order ID: " + first, orderDate(c, first), "Total: ₹430.00", "Apple")));
         assertTrue(shown.indexOf("Toned Milk") < shown.indexOf("Apple"));
 
         click(orderRow(list, "Toned Milk").findViewById(R.id.btnViewDetail));
@@ -259,11 +270,12 @@ public class OrdersAndAccountTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals("I placed order #" + first + " of Rs. 350.00 on " + orderDate(c, first) + ".", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("I placed order #" + first + " of Rs. 430.00 on " + orderDate(c, first) + ".", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        // Re-order puts both of the order's products in the cart and returns to Home.
+        // Re-order puts the order's products, with both of Apple's variants, in the cart and returns to Home.
         click(apple.findViewById(R.id.btnReOrder));
         waitUntil("the list to close", list::isFinishing);
+        assertEquals("[101=[1011:2, 1012:1], 102=[1021:1]]", cart());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals("Products added successfully.", ShadowToast.getTextOfLatestToast());
         assertEquals("Confirm order: 2 products added", homeCountAfter(home, opened));

@@ -216,7 +216,7 @@ public class PreferenceUtils {
     }
 
     /**
-     * Adds the product, or replaces the stored entry for the same product.
+     * Adds the product, or puts its variants into the stored entry for the same product.
      */
     public static void setSelectedProduct(Context context, ProductV4 productV4) {
         List<ProductV4> alProducts = getSelectedProductList(context);
@@ -267,8 +267,8 @@ public class PreferenceUtils {
     }
 
     /**
-     * Puts the products of an order into the cart, each replacing the stored entry for the same
-     * product. With clearCart the cart is emptied first.
+     * Puts the products of an order into the cart, each one's variants into the stored entry for
+     * the same product. With clearCart the cart is emptied first.
      */
     public static void setReorderProducts(Context context, List<ProductV4> products, boolean clearCart) {
         List<ProductV4> alProducts = clearCart ? new ArrayList<>() : getSelectedProductList(context);
@@ -278,12 +278,22 @@ public class PreferenceUtils {
         saveSelectedProductList(context, alProducts);
     }
 
+    /**
+     * Each variant replaces the stored one with its attribute id, or is added; the stored product's
+     * other variants stay, so a one-variant entry adds to the product.
+     */
     private static void putProduct(List<ProductV4> alProducts, ProductV4 productV4) {
         int position = indexOf(alProducts, productV4);
         if (position == -1) {
             alProducts.add(productV4);
-        } else {
-            alProducts.set(position, productV4);
+            return;
+        }
+        List<Attributes> stored = alProducts.get(position).getAttributes();
+        for (Attributes attribute : productV4.getAttributes()) {
+            int i = stored.size() - 1;
+            while (i >= 0 && !isSameAttribute(stored.get(i), attribute)) i--;
+            if (i == -1) stored.add(attribute);
+            else stored.set(i, attribute);
         }
     }
 
