@@ -33,12 +33,11 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestBase {
     protected static BackendStandIn server;
 
+    /** Each Robolectric sandbox (one per graphics mode) has its own stand-in, so every class sets the URL. */
     @BeforeClass
     public static void startServer() {
-        if (server == null) {
-            server = BackendStandIn.start(0);
-            System.setProperty("jalnera.baseUrl", server.baseUrl());
-        }
+        if (server == null) server = BackendStandIn.start(0);
+        System.setProperty("jalnera.baseUrl", server.baseUrl());
     }
 
     protected static Context context() {

@@ -28,6 +28,7 @@ import com.jalnera.stubs.BackendStandIn;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -165,7 +166,9 @@ public class CheckoutTest extends AppTestBase {
         assertTrue((startedIntent(details, HomeV4Activity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
+    /** Native graphics measure text as a phone does, so a total that wraps is seen. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rowsThatCannotBeDeliveredBlockTheOrderUntilRemoved() throws Exception {
         BackendStandIn.Customer customer = signIn("9100000702");
         AddressFormTest.setMumbai();
@@ -204,14 +207,18 @@ public class CheckoutTest extends AppTestBase {
             assertEquals(blocked, ShadowToast.getTextOfLatestToast());
             tap(summary, R.id.rvProducts, 0, R.id.ivRemoveProduct);
             assertEquals(1, server.orders(customer.id).size());
-            // Rs. 50 is below the wallet's minimum order: the stand-in refuses and the box is unticked.
-            click(summary.findViewById(R.id.cbWallet));
-            waitUntil("the wallet refused", () -> ShadowToast.showedToast("The wallet can be used on orders of Rs. 100 or more."));
-            assertFalse(((CheckBox) summary.findViewById(R.id.cbWallet)).isChecked());
+            // The offer is asked again for each cart: Rs. 50 is below the wallet's minimum order, Rs. 150 is not.
+            CheckBox wallet = summary.findViewById(R.id.cbWallet);
+            waitUntil("the wallet box to hide at Rs. 50", () -> wallet.getVisibility() == View.GONE);
+            tap(summary, R.id.rvProducts, 0, R.id.ivAddQty);
+            tap(summary, R.id.rvProducts, 0, R.id.ivAddQty);
+            waitUntil("the wallet box at Rs. 150", () -> wallet.getVisibility() == View.VISIBLE);
+            assertEquals(summary.getString(R.string.txt_use_wallet, 50.0), wallet.getText().toString());
+            assertEquals(1, ((TextView) at(summary, R.id.rvProducts, 0, R.id.tvTotal)).getLineCount());
             tap(summary, R.id.rvAddress, 0, R.id.btnDeliverHere);
             waitUntil("the order placed", summary::isFinishing);
             BackendStandIn.Order order = server.orders(customer.id).get(1);
-            assertEquals("50.0 0.0 0.0 50.0  2 1021x1", stored(order));
+            assertEquals("150.0 0.0 0.0 150.0  2 1021x3", stored(order));
         } finally {
             server.setOutOfStock("1011", false);
         }

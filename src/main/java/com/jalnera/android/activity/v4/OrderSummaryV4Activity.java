@@ -258,7 +258,7 @@ public class OrderSummaryV4Activity extends BaseActivity implements
 
     /**
      * Home counts the cart again on RESULT_OK. An emptied cart leaves nothing to order, so the
-     * screen closes.
+     * screen closes. Otherwise the offers are asked again for the new total.
      */
     private void onCartChanged() {
         setResult(RESULT_OK);
@@ -272,6 +272,7 @@ public class OrderSummaryV4Activity extends BaseActivity implements
         walletAmount = 0;
         cbWallet.setChecked(false);
         setTotals();
+        apiCustomerOfferDetails();
     }
 
     private void setTotals() {
