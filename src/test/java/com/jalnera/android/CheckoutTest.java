@@ -2,6 +2,7 @@ package com.jalnera.android;
 
 import static com.jalnera.android.AddressFormTest.text;
 import static com.jalnera.android.AddressFormTest.type;
+import static com.jalnera.android.OrdersAndAccountTest.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,14 +42,16 @@ public class CheckoutTest extends AppTestBase {
         return context().getString(R.string.price, amount);
     }
 
-    /** Puts served products into the cart as Home's Add and + do, with their first variant and these quantities. */
+    /** Puts served variants into the cart with these quantities, as Home's variant pick, Add and + do. */
     private static void fillCart(Map<String, Integer> quantities) throws Exception {
         for (ProductV4 product : ((MyApplication) context()).getRetroFitInterface().getProductList("1", "1", "30", "-1", "-1", null, null, null, null).execute().body().getProductList())
-            if (quantities.containsKey(product.getProductId())) {
-                product.getAttributes().get(0).setQuantity(quantities.get(product.getProductId()));
-                product.getAttributes().get(0).setProductAdded(true);
-                PreferenceUtils.setSelectedProduct(context(), product);
-            }
+            for (Attributes variant : product.getAttributes())
+                if (quantities.containsKey(variant.getAttributeId())) {
+                    for (Attributes other : product.getAttributes()) other.setSelected(other == variant);
+                    variant.setQuantity(quantities.get(variant.getAttributeId()));
+                    variant.setProductAdded(true);
+                    PreferenceUtils.setSelectedProduct(context(), product);
+                }
     }
 
     /** A view of a list's row. */
@@ -100,25 +103,26 @@ public class CheckoutTest extends AppTestBase {
     public void checkoutFromHomeToTheOrderDetails() throws Exception {
         BackendStandIn.Customer customer = signIn("9100000701");
         AddressFormTest.setMumbai();
-        fillCart(Map.of("101", 1, "102", 2, "302", 1));
+        fillCart(Map.of("1011", 1, "1012", 1, "1021", 2, "3021", 1));
         HomeV4Activity home = Robolectric.buildActivity(HomeV4Activity.class).setup().get();
         waitUntil("the confirm button", () -> home.findViewById(R.id.btnConfirmOrder).isEnabled());
         click(home.findViewById(R.id.btnConfirmOrder));
         OrderSummaryV4Activity summary = openSummary(startedIntent(home, OrderSummaryV4Activity.class));
 
-        assertEquals(3, count(summary, R.id.rvProducts));
-        assertEquals("Toor Dal", textAt(summary, R.id.rvProducts, 2, R.id.tvProductName));
-        assertEquals(price(100), textAt(summary, R.id.rvProducts, 1, R.id.tvTotal));
-        assertEquals(totals(400, 0, 0), totals(summary));
+        // A row for each variant: Apple's 1 kg, no longer picked on Home, and its 500 g.
+        assertEquals(4, count(summary, R.id.rvProducts));
+        assertEquals("1 kg|500 g", textAt(summary, R.id.rvProducts, 0, R.id.tvWeight) + "|" + textAt(summary, R.id.rvProducts, 1, R.id.tvWeight));
+        assertEquals("Toor Dal", textAt(summary, R.id.rvProducts, 3, R.id.tvProductName));
+        assertEquals(price(100), textAt(summary, R.id.rvProducts, 2, R.id.tvTotal));
+        assertEquals(totals(480, 0, 0), totals(summary));
 
         tap(summary, R.id.rvProducts, 0, R.id.ivAddQty);
-        tap(summary, R.id.rvProducts, 1, R.id.ivMinusQty);
-        tap(summary, R.id.rvProducts, 2, R.id.ivRemoveProduct);
-        assertEquals(2, count(summary, R.id.rvProducts));
-        assertEquals("2", textAt(summary, R.id.rvProducts, 0, R.id.edtQuantity));
-        assertEquals(totals(350, 0, 0), totals(summary));
-        List<ProductV4> cart = PreferenceUtils.getSelectedProductList(context());
-        assertEquals("2 1", cart.get(0).getAttributes().get(0).getQuantity() + " " + cart.get(1).getAttributes().get(0).getQuantity());
+        tap(summary, R.id.rvProducts, 2, R.id.ivMinusQty);
+        tap(summary, R.id.rvProducts, 3, R.id.ivRemoveProduct);
+        assertEquals(3, count(summary, R.id.rvProducts));
+        assertEquals("2 1", textAt(summary, R.id.rvProducts, 0, R.id.edtQuantity) + " " + textAt(summary, R.id.rvProducts, 1, R.id.edtQuantity));
+        assertEquals(totals(430, 0, 0), totals(summary));
+        assertEquals("[101=[1011:2, 1012:1], 102=[1021:1]]", cart());
 
         // No address yet: add one through the form, then edit it.
         assertEquals(0, count(summary, R.id.rvAddress));
@@ -141,18 +145,18 @@ public class CheckoutTest extends AppTestBase {
 
         tap(summary, R.id.rvPromoCodes, 1, R.id.btnApply);
         waitUntil("FLAT50 refused", () -> ShadowToast.showedToast("Promo code FLAT50 needs a minimum order of Rs. 500."));
-        assertEquals(totals(350, 0, 0), totals(summary));
+        assertEquals(totals(430, 0, 0), totals(summary));
         tap(summary, R.id.rvPromoCodes, 0, R.id.btnApply);
-        waitUntil("SAVE10 applied", () -> totals(summary).equals(totals(350, 35, 0)));
+        waitUntil("SAVE10 applied", () -> totals(summary).equals(totals(430, 43, 0)));
         click(summary.findViewById(R.id.cbWallet));
-        waitUntil("the wallet applied", () -> totals(summary).equals(totals(350, 35, 50)));
+        waitUntil("the wallet applied", () -> totals(summary).equals(totals(430, 43, 50)));
 
         tap(summary, R.id.rvAddress, 0, R.id.btnDeliverHere);
         waitUntil("the order placed", summary::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
         assertTrue(PreferenceUtils.getSelectedProductList(context()).isEmpty());
         BackendStandIn.Order order = server.orders(customer.id).get(0);
-        assertEquals("350.0 35.0 50.0 265.0 SAVE10 1 1011x2 1021x1", stored(order));
+        assertEquals("430.0 43.0 50.0 337.0 SAVE10 1 1011x2 1012x1 1021x1", stored(order));
         assertEquals(address.id, order.addressId);
         assertEquals(50.0, customer.wallet, 0.001);
 
@@ -160,7 +164,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("IsFromTransaction", detailsIntent.getStringExtra("IsFromTransactionSucess"));
         OrderDetailsV4Activity details = Robolectric.buildActivity(OrderDetailsV4Activity.class, detailsIntent).setup().get();
         waitUntil("the order's details", () -> text(details, R.id.tvOrderId).equals(order.id));
-        assertEquals(price(265), text(details, R.id.tvOrderAmount));
+        assertEquals(price(337), text(details, R.id.tvOrderAmount));
         assertEquals("Ravi K", text(details, R.id.tvCustomerName));
         details.onBackPressed();
         assertTrue((startedIntent(details, HomeV4Activity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -175,7 +175,7 @@ public class OrdersAndAccountTest extends AppTestBase {
     }
 
     /** The cart as product id = [attribute id:quantity, ...]. */
-    private static String cart() {
+    static String cart() {
         List<String> out = new ArrayList<>();
         for (ProductV4 p : PreferenceUtils.getSelectedProductList(context())) {
             List<String> variants = new ArrayList<>();

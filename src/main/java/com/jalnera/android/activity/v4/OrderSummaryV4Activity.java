@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
+import com.google.gson.Gson;
 import com.jalnera.android.MyApplication;
 import com.jalnera.android.R;
 import com.jalnera.android.activity.BaseActivity;
@@ -33,6 +34,7 @@ import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,8 +108,19 @@ public class OrderSummaryV4Activity extends BaseActivity implements
         cbWallet.setOnClickListener(this);
         btnAddNewAddress.setOnClickListener(this);
 
-        /* Cart */
-        alSelectedProducts = PreferenceUtils.getSelectedProductList(this);
+        /* Cart: a row for each added variant, as the product holding that variant alone, selected */
+        alSelectedProducts = new ArrayList<>();
+        Gson gson = new Gson();
+        for (ProductV4 product : PreferenceUtils.getSelectedProductList(this)) {
+            for (Attributes attributes : product.getAttributes()) {
+                if (attributes.isProductAdded()) {
+                    ProductV4 row = gson.fromJson(gson.toJson(product), ProductV4.class);
+                    attributes.setSelected(true);
+                    row.setAttributes(new ArrayList<>(Collections.singletonList(attributes)));
+                    alSelectedProducts.add(row);
+                }
+            }
+        }
         rvProducts.setLayoutManager(new LinearLayoutManager(this));
         orderSummaryProductV4Adapter = new OrderSummaryProductV4Adapter(alSelectedProducts);
         orderSummaryProductV4Adapter.setOnProductV4ClickListener(this);
@@ -298,7 +311,7 @@ public class OrderSummaryV4Activity extends BaseActivity implements
     }
 
     /**
-     * One order line for each selected variant in the cart.
+     * One order line for each row, that is for each added variant in the cart.
      */
     private List<PlaceMultipleProductOrder> getOrderProductList() {
         List<PlaceMultipleProductOrder> alOrderProducts = new ArrayList<>();
