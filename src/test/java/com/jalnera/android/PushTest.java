@@ -50,11 +50,16 @@ public class PushTest extends AppTestBase {
         return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
     }
 
-    /** Delivers a data message (key, value, ...) to a newly created service, as FCM does. */
-    private static void deliver(String collapseKey, String... data) {
+    /** A data message (key, value, ...) as FCM builds it. */
+    private static RemoteMessage message(String collapseKey, String... data) {
         RemoteMessage.Builder b = new RemoteMessage.Builder("sender@fcm.googleapis.com").setCollapseKey(collapseKey);
         for (int i = 0; i < data.length; i += 2) b.addData(data[i], data[i + 1]);
-        service().onMessageReceived(b.build());
+        return b.build();
+    }
+
+    /** Delivers a data message to a newly created service, as FCM does. */
+    private static void deliver(String collapseKey, String... data) {
+        service().onMessageReceived(message(collapseKey, data));
     }
 
     private static List<Notification> posted() {
@@ -104,6 +109,13 @@ public class PushTest extends AppTestBase {
         assertEquals(HomeV4Activity.class.getName(), open.getComponent().getClassName());
         assertNull(open.getStringExtra("OrderId"));
         assertNull(nextStarted());
+
+        // One service, two messages: the second has no RequestId, so it opens Home, not the first's order.
+        MyFirebaseMessagingService service = service();
+        service.onMessageReceived(message("other", "type", "1", "RequestId", "1002", "header", "Packed", "message", "Order packed"));
+        assertEquals("1002", opens(waitForNotification(3)).getStringExtra("OrderId"));
+        service.onMessageReceived(message("other", "type", "1", "header", "Fresh stock", "message", "Mangoes are in"));
+        assertEquals(HomeV4Activity.class.getName(), opens(waitForNotification(4)).getComponent().getClassName());
     }
 
     @Test

@@ -104,7 +104,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "From: " + remoteMessage.getFrom());
             String CollapseKey = remoteMessage.getCollapseKey();
             // Each field is overwritten only when its key is present and non-empty. Otherwise it
-            // keeps the value from an earlier message handled by this service instance.
+            // keeps the value from an earlier message handled by this service instance, except
+            // the order id and the picture, which belong to one message alone.
+            requestId = "";
+            notificationImgURL = "";
             if (remoteMessage.getData().get("message") != null && !remoteMessage.getData().get("message").isEmpty()) {
                 msg = remoteMessage.getData().get("message");
             }
@@ -348,11 +351,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * This is an inner class so it can read and write the service's fields (img, msg, Header,
-     * requestId). It keeps the service referenced until it finishes.
+     * This is an inner class so it can copy the service's fields (msg, Header, requestId) when it
+     * is made. It keeps the service referenced until it finishes.
      */
     @SuppressLint("StaticFieldLeak")
     private class MyTaskGetImage extends AsyncTask<Object, String, String> {
+        // The message's own values, taken when the task is made, so a later message can't change them.
+        private final String msg = MyFirebaseMessagingService.this.msg, Header = MyFirebaseMessagingService.this.Header,
+                requestId = MyFirebaseMessagingService.this.requestId, notificationImgURL = MyFirebaseMessagingService.this.notificationImgURL;
+        private Bitmap img;
+
         @Override
         protected String doInBackground(Object... params) {
             try {
@@ -361,9 +369,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (notificationImgURL != null && !notificationImgURL.isEmpty()) {
                     URL url = new URL(notificationImgURL);
                     img = null;
-                    InputStream input = url.openConnection().getInputStream();
-                    // decodeStream returns null for data it cannot decode.
-                    img = BitmapFactory.decodeStream(input);
+                    // decodeStream returns null for data it cannot decode. Closing the stream
+                    // releases the connection.
+                    try (InputStream input = url.openConnection().getInputStream()) {
+                        img = BitmapFactory.decodeStream(input);
+                    }
                 } else { img = null; }
             } catch (Exception ex) {
                 Common.printStackTrace(ex);
@@ -418,13 +428,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setLights(Color.RED, 1000, 1000)
                         .setSound(defaultSoundUri)
                         .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
-                        .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(msg)))
                         .setContentIntent(contentIntent);
                 // A downloaded picture replaces the BigTextStyle set above. msg then shows only as
                 // the summary line under the picture.
                 if (img != null) {
                     NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(img);
-                    s.setSummaryText(msg);
+                    s.setSummaryText(Html.fromHtml(msg));
                     mBuilder.setStyle(s);
                 }
                 if (notificationManager != null)
@@ -442,14 +452,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @SuppressLint("StaticFieldLeak")
     private class GetImageUpdateNotification extends AsyncTask<Object, String, String> {
+        private final String msg = MyFirebaseMessagingService.this.msg, Header = MyFirebaseMessagingService.this.Header,
+                notificationImgURL = MyFirebaseMessagingService.this.notificationImgURL;
+        private Bitmap img;
+
         @Override
         protected String doInBackground(Object... params) {
             try {
                 if (notificationImgURL != null && !notificationImgURL.isEmpty()) {
                     URL url = new URL(notificationImgURL);
                     img = null;
-                    InputStream input = url.openConnection().getInputStream();
-                    img = BitmapFactory.decodeStream(input);
+                    try (InputStream input = url.openConnection().getInputStream()) {
+                        img = BitmapFactory.decodeStream(input);
+                    }
                 } else { img = null; }
             } catch (Exception ex) {
                 Common.printStackTrace(ex);
@@ -494,7 +509,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // Without a picture, the expanded view shows the HTML-rendered msg.
                 if (img != null) {
                     NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(img);
-                    s.setSummaryText(msg);
+                    s.setSummaryText(Html.fromHtml(msg));
                     mBuilder.setStyle(s);
                 }
                 if(notificationManager != null)

@@ -344,8 +344,7 @@ public class Common {
         } catch (Exception e) {
             Log.e(context.getClass().getSimpleName() + " convertDate", e.toString());
             try {
-                dateFormat.parse(getDate);
-                date = dateFormat1.format(dateFormat2);
+                date = dateFormat1.format(dateFormat2.parse(getDate));
             } catch (Exception e1) {
                 Common.printStackTrace(e1);
             }
@@ -372,7 +371,7 @@ public class Common {
         } catch (Exception e) {
             Log.e(context.getClass().getSimpleName() + " convertDate", e.toString());
             try {
-                date = dateFormat2.format(dateFormat2);
+                date = dateFormat2.format(dateFormat2.parse(getDate));
             } catch (Exception e1) {
                 Common.printStackTrace(e1);
             }
@@ -391,7 +390,7 @@ public class Common {
         } catch (Exception e) {
             Log.e("ConvertDate", e.toString());
             try {
-                date = dateFormat1.format(dateFormat1);
+                date = dateFormat1.format(dateFormat1.parse(getDate));
             } catch (Exception e1) {
                 Common.printStackTrace(e1);
             }

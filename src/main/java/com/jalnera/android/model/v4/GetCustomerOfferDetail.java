@@ -73,7 +73,7 @@ public class GetCustomerOfferDetail {
     /**
      * Parcelable, so a single code can be placed in an Intent or Bundle.
      */
-    public class PromoCode implements Parcelable {
+    public static class PromoCode implements Parcelable {
         @SerializedName("wallet_id")
         @Expose
         private String walletId;
@@ -173,7 +173,7 @@ public class GetCustomerOfferDetail {
         }
 
         /*********** Parcelable ***********/
-        public final Creator<PromoCode> CREATOR = new Creator<PromoCode>() {
+        public static final Creator<PromoCode> CREATOR = new Creator<PromoCode>() {
             @Override
             public PromoCode createFromParcel(Parcel in) {
                 return new PromoCode(in);

@@ -52,7 +52,7 @@ public class OrderConfirm implements Parcelable {
     @SerializedName("whatsappmsg")
     @Expose
     private String whatsAppMsg;
-    @SerializedName("facebookMsg ")
+    @SerializedName("facebookMsg")
     @Expose
     private String facebookMsg;
 

@@ -209,7 +209,7 @@ public class OrderDetails implements Parcelable {
     }
 
     /**
-     * Thirteen strings and then the list. The Parcel constructor must read them in this same
+     * Fourteen strings and then the list. The Parcel constructor must read them in this same
      * order; any insertion has to be made on both sides at the same position.
      */
     @Override
@@ -220,6 +220,7 @@ public class OrderDetails implements Parcelable {
         parcel.writeString(orderId);
         parcel.writeString(orderDate);
         parcel.writeString(amount);
+        parcel.writeString(whatsAppMsg);
         parcel.writeString(qty);
         parcel.writeString(paymentMode);
         parcel.writeString(response);
@@ -239,6 +240,7 @@ public class OrderDetails implements Parcelable {
         orderId = in.readString();
         orderDate = in.readString();
         amount = in.readString();
+        whatsAppMsg = in.readString();
         qty = in.readString();
         paymentMode = in.readString();
         response = in.readString();
