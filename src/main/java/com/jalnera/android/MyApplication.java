@@ -189,7 +189,7 @@ public class MyApplication extends MultiDexApplication {
         } else if (t instanceof IOException) {
             Common.showToast(getApplicationContext(), getString(R.string.msg_please_try_again));
         } else {
-            Log.e("Error:", t.getLocalizedMessage());
+            Log.e("Error:", String.valueOf(t));
         }
     }
 

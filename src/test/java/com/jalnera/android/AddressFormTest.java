@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.jalnera.android.activity.v4.AddAddressV4Activity;
+import com.jalnera.android.model.AddressDiaryModel;
+import com.jalnera.android.networkinterface.RetrofitInterface;
 import com.jalnera.android.utility.PreferenceUtils;
 import com.jalnera.stubs.BackendStandIn;
 
@@ -168,6 +170,24 @@ public class AddressFormTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(server.addresses(customer.id).isEmpty());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void editingToAnotherPinClearsTheAreaAndBuildingOfTheOldOne() throws Exception {
+        BackendStandIn.Customer customer = signIn("9100000805");
+        setMumbai();
+        RetrofitInterface api = ((MyApplication) context()).getRetroFitInterface();
+        api.addAddressV4(customer.id, "Ravi Kumar", "1", "1", "1", "1", "400001", "9123456780", "", "1", "", "1", "", "12", "", "").execute();
+        AddressDiaryModel.Address saved = api.getDeliveryAddressDiaryV4(customer.id).execute().body().getAddress().get(0);
+        AddAddressV4Activity form = openForm(new Intent(context(), AddAddressV4Activity.class)
+                .putExtra("IsFromEdit", true).putExtra("address", saved));
+        assertEquals("Fort|Sea View Apartments", text(form, R.id.edtArea) + "|" + text(form, R.id.edtBuilding));
+
+        enterPin(form, "411001");
+        waitUntil("Pune's areas", () -> names(form.findViewById(R.id.edtArea)).equals(List.of("Shivajinagar")));
+        assertEquals("|", text(form, R.id.edtArea) + "|" + text(form, R.id.edtBuilding));
+        click(form.findViewById(R.id.btnSave));
+        assertEquals(form.getString(R.string.enter_area), error(form, R.id.tilArea));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalnera.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
@@ -20,6 +22,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.jalnera.android.activity.NoNetworkActivity;
 import com.jalnera.android.activity.v4.HomeV4Activity;
 import com.jalnera.android.activity.v4.SearchActivity;
+import com.jalnera.android.adapter.v4.OrderSummaryProductV4Adapter;
+import com.jalnera.android.adapter.v4.VariantAdapter;
 import com.jalnera.android.dialog.EnterPinCodeDialog;
 import com.jalnera.android.dialog.ProductDescriptionDialog;
 import com.jalnera.android.dialog.ProductVariantDialog;
@@ -37,10 +41,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -177,6 +183,22 @@ public class BrowseAndCartTest extends AppTestBase {
     }
 
     @Test
+    public void theAnswerForASubCategoryLeftWhileLoadingIsDropped() {
+        HomeV4Activity home = home();
+        ProductListFragment products = list(home);
+        RecyclerView subs = products.getView().findViewById(R.id.rvSubCategories);
+        View vegetables = item(subs, 2);
+        // Fresh Fruits, then Vegetables 1.6 s later, before the looper has handed over the first answer.
+        tapItem(subs, 1, 0);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1600));
+        products.onSubCategoryClick(vegetables, 2, subCategories(home).get(2));
+        waitForList(home, "1", "12");
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("both answers", () -> System.currentTimeMillis() > end);
+        assertEquals(List.of("107", "108", "109", "110", "111", "112"), ids(home));
+    }
+
+    @Test
     public void aFailedFirstPageLoadHidesTheSpinner() throws Exception {
         HomeV4Activity home = home();
         int port;
@@ -235,8 +257,9 @@ public class BrowseAndCartTest extends AppTestBase {
         tapRow(home, "101", R.id.btnProductInfo);
         ProductDescriptionDialog description = (ProductDescriptionDialog) ShadowDialog.getLatestDialog();
         assertEquals("Apple", ((TextView) description.findViewById(R.id.tvProductTitle)).getText().toString());
-        assertEquals("Crisp red apples.", shadowOf((WebView) description.findViewById(R.id.webDescriptionText)).getLastLoadData().data);
-        assertEquals("Keep refrigerated", shadowOf((WebView) description.findViewById(R.id.webTermsAndConditions)).getLastLoadData().data);
+        // Handed over as they are: loadData would read "%" as an escape and stop at "#".
+        assertEquals("Crisp red apples, 100% fresh. #1 pick.", shadowOf((WebView) description.findViewById(R.id.webDescriptionText)).getLastLoadDataWithBaseURL().data);
+        assertEquals("Keep refrigerated", shadowOf((WebView) description.findViewById(R.id.webTermsAndConditions)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -273,6 +296,76 @@ public class BrowseAndCartTest extends AppTestBase {
         assertEquals("Confirm order: 1 product added", confirmText(again));
         assertEquals(List.of("102"), map(PreferenceUtils.getSelectedProductList(again), ProductV4::getProductId));
         waitUntil("Apple's Add button", () -> row(again, "101").findViewById(R.id.btnAdd).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSecondTapWithinTheDebounceIsIgnored() {
+        HomeV4Activity home = home();
+        click(home.findViewById(R.id.ivSearch));
+        home.findViewById(R.id.ivSearch).performClick();
+        startedIntent(home, SearchActivity.class);
+        assertNull("search opened twice", shadowOf(home).getNextStartedActivity());
+
+        tapRow(home, "101", R.id.btnAdd);
+        tapRow(home, "101", R.id.ivAddQty);
+        row(home, "101").findViewById(R.id.ivAddQty).performClick();
+        assertEquals(2, selected(PreferenceUtils.getSelectedProductList(home).get(0)).getQuantity());
+    }
+
+    @Test
+    public void aSearchPickBeforeTheCategoriesLoadLeavesHomeAsItIs() {
+        PreferenceUtils.setPinCode(context(), "400001");
+        PreferenceUtils.setJurisdictionId(context(), "");
+        HomeV4Activity home = Robolectric.buildActivity(HomeV4Activity.class).setup().get();
+        waitUntil("the pin code dialog", () -> ShadowDialog.getLatestDialog() instanceof EnterPinCodeDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        SearchActivity search = openSearch(home, "milk");
+        tapItem(search.findViewById(R.id.rvSearchList), hintTexts(search).indexOf("Milk"), R.id.llChild);
+        shadowOf(home).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertNull(list(home));
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnItem() {
+        HomeV4Activity home = home();
+        RecyclerView products = list(home).getView().findViewById(R.id.rvProducts);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = products.getAdapter();
+        List<ProductV4> rows = rows(home);
+        int apple = ids(home).indexOf("101"), banana = ids(home).indexOf("102"), offer = ids(home).indexOf("B1");
+
+        // A banner hidden when its image failed shows again for the next banner bound to its row.
+        rows.get(offer).setBannerURL(server.baseUrl().replace("/api/", "/missing/banner.png"));
+        RecyclerView.ViewHolder banner = laidOut(adapter.createViewHolder(products, adapter.getItemViewType(offer)));
+        adapter.bindViewHolder(banner, offer);
+        waitUntil("the failed banner hidden", () -> banner.itemView.getVisibility() == View.GONE);
+        adapter.bindViewHolder(banner, ids(home).indexOf("B3"));
+        assertEquals(View.VISIBLE, banner.itemView.getVisibility());
+
+        // A product row, or a checkout row, bound to a product with no image drops the image it showed.
+        selected(rows.get(banana)).setaImageName("");
+        RecyclerView.ViewHolder product = adapter.createViewHolder(products, adapter.getItemViewType(apple));
+        adapter.bindViewHolder(product, apple);
+        adapter.bindViewHolder(product, banana);
+        assertNull(((ImageView) product.itemView.findViewById(R.id.ivProductImage)).getDrawable());
+        OrderSummaryProductV4Adapter summary = new OrderSummaryProductV4Adapter(List.of(rows.get(apple), rows.get(banana)));
+        OrderSummaryProductV4Adapter.OrderSummaryV4Holder line = summary.createViewHolder(products, 0);
+        summary.bindViewHolder(line, 0);
+        summary.bindViewHolder(line, 1);
+        assertNull(((ImageView) line.itemView.findViewById(R.id.ivProductImage)).getDrawable());
+
+        // A variant row bound to a variant with no weight, packing, price, discount or MRP shows none.
+        Attributes small = rows.get(apple).getAttributes().get(1);
+        small.setWeight("");
+        small.setPackingType("");
+        small.setJalneraPrice(0);
+        small.setDiscount("");
+        small.setMrp(0);
+        VariantAdapter variants = new VariantAdapter(home, rows.get(apple).getAttributes());
+        View variant = variants.getView(0, null, products);
+        variants.getView(1, variant, products);
+        for (int id : new int[]{R.id.tvWeight, R.id.tvPackingType, R.id.tvSellingPrice, R.id.tvDiscount, R.id.tvMRP})
+            assertEquals("", ((TextView) variant.findViewById(id)).getText().toString());
     }
 
     @Test
@@ -319,7 +412,13 @@ public class BrowseAndCartTest extends AppTestBase {
         click(dialog.findViewById(R.id.btnApply));
     }
 
-    /** Clicks once the clock is past the 1500 ms click debounce. */
+    /** A holder laid out 480 px wide, as in the list, so that Glide can size its image. */
+    private static RecyclerView.ViewHolder laidOut(RecyclerView.ViewHolder holder) {
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        holder.itemView.layout(0, 0, 480, holder.itemView.getMeasuredHeight());
+        return holder;
+    }
 
     private static ProductListFragment list(HomeV4Activity home) {
         return (ProductListFragment) home.getSupportFragmentManager().findFragmentByTag("product_list");

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.jalnera.stubs.BackendStandIn;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -143,6 +145,9 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("Ravi K|1|Home|1|1|Opposite the museum", String.join("|", address.name, address.tagId, address.tagName,
                 address.areaId, address.buildingId, address.landmark));
 
+        tap(summary, R.id.rvPromoCodes, 0, R.id.tvOfferDetails);
+        WebView terms = ShadowDialog.getLatestDialog().findViewById(R.id.promoCodeDetails);
+        assertEquals("10% off orders of Rs. 200 or more, up to Rs. 50.", shadowOf(terms).getLastLoadDataWithBaseURL().data);
         tap(summary, R.id.rvPromoCodes, 1, R.id.btnApply);
         waitUntil("FLAT50 refused", () -> ShadowToast.showedToast("Promo code FLAT50 needs a minimum order of Rs. 500."));
         assertEquals(totals(430, 0, 0), totals(summary));

@@ -115,7 +115,9 @@ public class OrdersAndAccountTest extends AppTestBase {
         return home;
     }
 
+    /** Taps a drawer item once the 1500 ms click debounce of Home has passed. */
     private static void drawer(HomeV4Activity home, int item) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
     }
 
@@ -325,7 +327,10 @@ public class OrdersAndAccountTest extends AppTestBase {
     private static PersonalInfoEditActivity openEdit(PersonalInformationActivity info, Customer c) {
         waitUntil("the profile", () -> text(info, R.id.tvName).equals(c.firstName + " " + c.lastName));
         click(info.findViewById(R.id.btnEdit));
-        PersonalInfoEditActivity edit = follow(info, PersonalInfoEditActivity.class);
+        return withLists(follow(info, PersonalInfoEditActivity.class));
+    }
+
+    private static PersonalInfoEditActivity withLists(PersonalInfoEditActivity edit) {
         waitUntil("states and cities", () -> ((Spinner) edit.findViewById(R.id.spnState)).getCount() == 2
                 && ((Spinner) edit.findViewById(R.id.spnCity)).getCount() == 3);
         return edit;
@@ -356,6 +361,21 @@ public class OrdersAndAccountTest extends AppTestBase {
         waitUntil("the saved profile", () -> text(info, R.id.tvName).equals("Meera Shah"));
         assertEquals(List.of("meera.shah@example.com", "4 Ashram Road", "Ahmedabad", "Gujarat", "380001"),
                 texts(info, R.id.tvEmail, R.id.tvAddress, R.id.tvCity, R.id.tvState, R.id.tvPinCode));
+    }
+
+    @Test
+    public void profileEditSavesTheShownStateAndCityAndATrimmedEmail() {
+        // A state and city that the lists don't hold: the spinners show the first of each, and those are saved.
+        Customer c = customer();
+        Intent intent = new Intent(context(), PersonalInfoEditActivity.class).putExtra("FirstName", "Asha")
+                .putExtra("LastName", "Patil").putExtra("Hometown", "Goa").putExtra("currentcity", "Panaji")
+                .putExtra("mobileno", c.mobile).putExtra("Address", "1 MG Road").putExtra("Pincode", "400001");
+        PersonalInfoEditActivity edit = withLists(Robolectric.buildActivity(PersonalInfoEditActivity.class, intent).setup().get());
+        type(edit, R.id.edtEmail, "Asha.Patil@Mail.Example-1.co.in ");
+        click(edit.findViewById(R.id.tvSave));
+        waitUntil("the save", edit::isFinishing);
+        Customer stored = server.customer(c.id);
+        assertEquals(List.of("Asha.Patil@Mail.Example-1.co.in", "1", "1"), List.of(stored.email, stored.stateId, stored.cityId));
     }
 
     private static void refused(PersonalInfoEditActivity edit, int field, String value, int error) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -73,7 +74,7 @@ public class SessionTest extends AppTestBase {
     /** Opens Home's drawer and picks Log out; returns the confirmation it shows. */
     private static AlertDialog logOutDialog(HomeV4Activity home) {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_Logout, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(home.getString(R.string.logout_message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

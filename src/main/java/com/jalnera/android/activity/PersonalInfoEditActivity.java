@@ -32,13 +32,13 @@ import retrofit2.Response;
 
 public class PersonalInfoEditActivity extends BaseActivity {
 
-    private final String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private final String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
     private TextInputEditText edtFirstName, edtLastName, edtAddress, edtPinCode, edtMobile, edtEmail;
     private AppCompatSpinner spnState, spnCity;
     private String mAddressId = "", mFirstName = "", mLastname = "", mEmialId = "", mEdtMobileNo = "", mStateName = "", mCityName = "", mAddress = "", mPincode = "",
             mSelectedCity = "", mSelectedCityId = "0", mSelectedState = "", mSelectedStateId = "0";
     private ArrayAdapter<String> mStateAdapter, mCityAdapter;
-    private int mSelectedIndexCity = 0, mSelectedIndexState = 0;
+    private int mSelectedIndexCity = -1, mSelectedIndexState = -1;
     private int mCitySelection = 0, mStateSelection = 0;
     private final ArrayList<StateModel.StateList> mStateArray = new ArrayList<>();
     private final ArrayList<CityListModel.CityList> mCityArray = new ArrayList<>();
@@ -112,9 +112,8 @@ public class PersonalInfoEditActivity extends BaseActivity {
         spnState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The index starts at 0, so a pick of the first state is ignored until another
-                // state has been chosen. getStateList fills in the first entry's id and name
-                // itself to cover that case.
+                // The index starts at -1, so the state the spinner first shows, index 0
+                // included, is taken as the choice.
                 if (position != mSelectedIndexState) {
                     mSelectedIndexState = position;
                     mSelectedState = mSpnStateNameArray.get(position);
@@ -142,8 +141,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
         spnCity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Same rule as the state spinner: position 0 only registers after another city was
-                // picked, so getCityList sets the first city's values directly.
+                // Same rule as the state spinner: the city first shown is taken as the choice.
                 if (position != mSelectedIndexCity) {
                     mSelectedIndexCity = position;
                     mSelectedCity = mSpnCityNameArray.get(position);
@@ -208,9 +206,9 @@ public class PersonalInfoEditActivity extends BaseActivity {
                     edtMobile.setText("");
                     return;
                 } else {
-                    String emailId = Common.getEditTextString(edtEmail);
+                    String emailId = Common.getEditTextString(edtEmail).trim();
                     // Email is optional: empty text skips the pattern check entirely. The check
-                    // runs on the untrimmed text, but the value sent is trimmed.
+                    // runs on the trimmed text, which is also the value sent.
                     if (emailId.isEmpty()) {
                         getEditAddress();
                     } else {
@@ -368,8 +366,8 @@ public class PersonalInfoEditActivity extends BaseActivity {
                                 mSpnStateIdArray.add(mStateArray.get(i).getSid());
                             }
                             // With no state passed in, the first entry becomes the default. If a
-                            // name was passed but not found, the id stays at its initial "0" and
-                            // the spinner shows index 0.
+                            // name was passed but not found, the spinner shows index 0, which its
+                            // listener then takes as the choice.
                             if (mStateName.isEmpty()) {
                                 mSelectedStateId = mStateArray.get(0).getSid();
                                 mSelectedState = mStateArray.get(0).getStateName();
@@ -421,7 +419,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                                 mSpnCityIdArray.add(mCityArray.get(i).getCityId());
                             }
                             // With no city passed in, the first city is the default. An unmatched
-                            // name leaves the id at "0".
+                            // name leaves index 0 shown, which the listener takes as the choice.
                             if (mCityName.isEmpty()) {
                                 mSelectedCityId = mCityArray.get(0).getCityId();
                                 mSelectedCity = mCityArray.get(0).getCityname();

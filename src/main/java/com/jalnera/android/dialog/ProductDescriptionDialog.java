@@ -66,24 +66,24 @@ public class ProductDescriptionDialog extends Dialog implements View.OnClickList
 
         if (description != null && !description.isEmpty()) {
             cvDescription.setVisibility(View.VISIBLE);
-            // The strings are loaded as HTML documents with UTF-8 encoding. Each card is made
-            // visible or gone explicitly, so the result does not depend on the layout's default
-            // visibility.
-            webDescriptionText.loadData(description, "text/html", "UTF-8");
+            // The strings are loaded as HTML documents with UTF-8 encoding; loadDataWithBaseURL
+            // takes them as they are, with no percent-decoding. Each card is made visible or gone
+            // explicitly, so the result does not depend on the layout's default visibility.
+            webDescriptionText.loadDataWithBaseURL(null, description, "text/html", "UTF-8", null);
         } else {
             cvDescription.setVisibility(View.GONE);
         }
 
         if (keyFeatures != null && !keyFeatures.isEmpty()) {
             cvKeyFeatures.setVisibility(View.VISIBLE);
-            webKeyFeatures.loadData(keyFeatures, "text/html", "UTF-8");
+            webKeyFeatures.loadDataWithBaseURL(null, keyFeatures, "text/html", "UTF-8", null);
         } else {
             cvKeyFeatures.setVisibility(View.GONE);
         }
 
         if (termsConditions != null && !termsConditions.isEmpty()) {
             cvTermsAndConditions.setVisibility(View.VISIBLE);
-            webTermsAndConditions.loadData(termsConditions, "text/html", "UTF-8");
+            webTermsAndConditions.loadDataWithBaseURL(null, termsConditions, "text/html", "UTF-8", null);
         } else {
             cvTermsAndConditions.setVisibility(View.GONE);
         }

@@ -57,7 +57,7 @@ public class PromoCodeDetailsDialog extends Dialog implements View.OnClickListen
         }
 
         if (promoCodeDetails != null && !promoCodeDetails.isEmpty()) {
-            webView.loadData(promoCodeDetails, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, promoCodeDetails, "text/html", "UTF-8", null);
         }
     }
 

@@ -76,12 +76,16 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
      */
     private int endNo = 10;
     /**
-     * Page size taken from the server. It stays 0 until a response supplies it.
+     * Page size taken from the server. It stays 10, the size of the first window, until a
+     * response supplies it.
      */
-    private int bannerPosition = 0;
+    private int bannerPosition = 10;
 
     // Check for multiple clicks.
     private long mLastClickTime = 0;
+
+    // The latest list request; a response to an older one (a previous sub-category or filter) is dropped.
+    private Call<GetDashboardProductDetails> productListCall;
 
     public static ProductListFragment newInstance(String categoryId , String subCategoryId , List<SubCategory> subCategoryList) {
         Bundle bundle = new Bundle();
@@ -153,7 +157,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     // Sub Category Click
     @Override
     public void onSubCategoryClick(View v, int position, SubCategory subCategory) {
-        preventMultipleClicks();
+        if (preventMultipleClicks()) return;
         // Compared case-insensitively. Tapping the already selected sub-category changes nothing
         // and starts no request.
         if (!subCategoryId.equalsIgnoreCase(subCategory.getSubCategoryId())) {
@@ -176,7 +180,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     // Banner Click
     @Override
     public void onBannerClick(View v, int position, ProductV4 b) {
-        preventMultipleClicks();
+        if (preventMultipleClicks()) return;
         if (v.getId() == R.id.ivBanner) {
             // Action 1 opens the banner link in the in-app web view, and only while the activity
             // is alive and not finishing. Action 2 forwards the category to the host. Other action
@@ -220,7 +224,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onProductClick(View v, int position, ProductV4 p) {
-        preventMultipleClicks();
+        if (preventMultipleClicks()) return;
         if (v.getId() == R.id.btnAdd) {
             clickOnAddButton(position,p);
         } else if (v.getId() == R.id.ivAddQty) {
@@ -404,12 +408,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     //endregion
 
     // region Prevent Multiple Clicks
-    private void preventMultipleClicks(){
-        // A second click within 1500 ms of the last one returns without updating mLastClickTime.
+    private boolean preventMultipleClicks(){
+        // A second click within 1500 ms of the last one returns true, without updating
+        // mLastClickTime, and the caller ignores it.
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1500){
-            return;
+            return true;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        return false;
     }
     // endregion
 
@@ -550,11 +556,12 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
         initialProgress.setVisibility(View.VISIBLE);
 
-        Call<GetDashboardProductDetails> call = ((MyApplication) getContext().getApplicationContext()).getRetroFitInterface().getProductList(PreferenceUtils.getJurisdictionId(getContext()),String.valueOf(startNo),String.valueOf(endNo),categoryId,subCategoryId,"",filter,"-1", searchProductId);
+        Call<GetDashboardProductDetails> call = productListCall = ((MyApplication) getContext().getApplicationContext()).getRetroFitInterface().getProductList(PreferenceUtils.getJurisdictionId(getContext()),String.valueOf(startNo),String.valueOf(endNo),categoryId,subCategoryId,"",filter,"-1", searchProductId);
 
         call.enqueue(new Callback<GetDashboardProductDetails>() {
             @Override
             public void onResponse(Call<GetDashboardProductDetails> call, Response<GetDashboardProductDetails> response) {
+                if (call != productListCall) return;
 
                 // Response time is received minus sent, in milliseconds. Sent at 1000 and received
                 // at 1200 gives 200.
@@ -636,7 +643,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
         // Load-more requests tell the server what is already shown: the last product id and the
         // ids of banners already in the list. The first load sends "" and "-1" in these places.
-        Call<GetDashboardProductDetails> call = ((MyApplication) getContext().getApplicationContext()).getRetroFitInterface().getProductList(PreferenceUtils.getJurisdictionId(getContext()),String.valueOf(startNo),String.valueOf(endNo),categoryId,subCategoryId,getLastProductId(),filter,getCommaSeparatedBannerIds(), searchProductId);
+        Call<GetDashboardProductDetails> call = productListCall = ((MyApplication) getContext().getApplicationContext()).getRetroFitInterface().getProductList(PreferenceUtils.getJurisdictionId(getContext()),String.valueOf(startNo),String.valueOf(endNo),categoryId,subCategoryId,getLastProductId(),filter,getCommaSeparatedBannerIds(), searchProductId);
 
         call.enqueue(new Callback<GetDashboardProductDetails>() {
             @Override
@@ -644,10 +651,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 Log.e("API TIMING: ","Sent Request Time: " + response.raw().sentRequestAtMillis() + "\nReceived response time: " + response.raw().receivedResponseAtMillis() + "\nResponse Time: " + (response.raw().receivedResponseAtMillis() - response.raw().sentRequestAtMillis()));
                 GetDashboardProductDetails getDashboardProductDetails = response.body();
 
-                // Appending happens only when the response is "1" with a non-empty list. Anything
-                // else just hides the footer spinner, and the pagination window stays where it
-                // was.
-                if (getDashboardProductDetails != null && getDashboardProductDetails.getResponse() != null && !getDashboardProductDetails.getResponse().isEmpty() && getDashboardProductDetails.getResponse().equalsIgnoreCase("1") && getDashboardProductDetails.getProductList() != null && !getDashboardProductDetails.getProductList().isEmpty()) {
+                // Appending happens only when this is still the latest request and the response is
+                // "1" with a non-empty list. Anything else just hides the footer spinner, and the
+                // pagination window stays where it was.
+                if (call == productListCall && getDashboardProductDetails != null && getDashboardProductDetails.getResponse() != null && !getDashboardProductDetails.getResponse().isEmpty() && getDashboardProductDetails.getResponse().equalsIgnoreCase("1") && getDashboardProductDetails.getProductList() != null && !getDashboardProductDetails.getProductList().isEmpty()) {
                     // Load More Data Success
                     int lastPosition = alProducts.size();
                     int newItem = getDashboardProductDetails.getProductList().size();

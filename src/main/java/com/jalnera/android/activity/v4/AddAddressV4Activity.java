@@ -64,9 +64,9 @@ public class AddAddressV4Activity extends BaseActivity implements View.OnFocusCh
     private String pinCode = "", countryId = "", countryName = "", stateId = "", stateName = "", cityId = "", cityName = "";
     /**
      * "-1" marks that no area or building is chosen. It is sent to the server as-is if the typed
-     * text never matched a list entry.
+     * text never matched a list entry. areaPinCode is the pin of the edited address's area.
      */
-    private String areaId = "-1", areaName = "";
+    private String areaId = "-1", areaName = "", areaPinCode = "";
     private String buildingSocietyId = "-1", buildingSocietyName = "";
     private String buildBlockNo = "", landMark = "", otherDetails = "";
     /**
@@ -289,6 +289,7 @@ public class AddAddressV4Activity extends BaseActivity implements View.OnFocusCh
                 cityName = address.getCity();
                 areaId = address.getAreaId();
                 areaName = address.getArea();
+                areaPinCode = address.getPinCode();
                 buildingSocietyId = address.getBuildingId();
                 buildingSocietyName = address.getBuilding();
                 buildBlockNo = address.getBuildingNo();
@@ -583,16 +584,20 @@ public class AddAddressV4Activity extends BaseActivity implements View.OnFocusCh
     }
 
     /**
-     * In add mode the area choice is cleared before the request, so a new pin never keeps an area
-     * from the old one. The list and adapter are replaced only on a non-empty success; otherwise
-     * the previous list stays.
+     * In add mode, and in edit mode once the pin is not the edited address's, the area and building
+     * choices are cleared before the request, so a new pin never keeps an area from the old one.
+     * The list and adapter are replaced only on a non-empty success; otherwise the previous list
+     * stays.
      */
     private void apiGetAreaList(String pinCode) {
         if (isOnline()) {
-            if (!isFromEdit) {
+            if (!isFromEdit || !pinCode.equalsIgnoreCase(areaPinCode)) {
                 edtArea.setText("");
                 areaId = "-1";
                 areaName = "";
+                edtBuilding.setText("");
+                buildingSocietyId = "-1";
+                buildingSocietyName = "";
             }
             showProgressDialog("");
             ((MyApplication) getApplicationContext()).getRetroFitInterface().getAreaList(pinCode).enqueue(new Callback<GetAreaList>() {

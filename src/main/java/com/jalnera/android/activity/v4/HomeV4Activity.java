@@ -47,6 +47,7 @@ import com.jalnera.android.model.v4.search.ProductSearch;
 import com.jalnera.android.utility.Common;
 import com.jalnera.android.utility.PreferenceUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -71,7 +72,7 @@ public class HomeV4Activity extends BaseActivity
     private MaterialTextView tvPinCode;
     private RecyclerView rvCategories;
     private CategoryAdapter categoryAdapter;
-    private List<Category> alCategory;
+    private List<Category> alCategory = new ArrayList<>();
     private String categoryId = "";
     private MaterialButton btnConfirmOrder;
     private int selectedProductCount = 0;
@@ -180,7 +181,7 @@ public class HomeV4Activity extends BaseActivity
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        preventMultipleClicks();
+        if (preventMultipleClicks()) return;
         if (v.getId() == R.id.ivLogo) {
             resetData(false);
 
@@ -227,7 +228,7 @@ public class HomeV4Activity extends BaseActivity
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         if (isOnline()) {
-            preventMultipleClicks();
+            if (preventMultipleClicks()) return false;
             if (item.getItemId() == R.id.nav_home) {
                 resetData(true);
 
@@ -337,7 +338,7 @@ public class HomeV4Activity extends BaseActivity
 
     @Override
     public void onCategoryClick(View view, int position, Category category) {
-        preventMultipleClicks();
+        if (preventMultipleClicks()) return;
 
         // A tap on the category already shown does nothing. Otherwise exactly the tapped position
         // is marked selected before the list is rebuilt.
@@ -420,12 +421,16 @@ public class HomeV4Activity extends BaseActivity
         }
     }
 
-    private void preventMultipleClicks() {
+    /**
+     * True for a click within 1.5 seconds of the last accepted one, which the caller then ignores.
+     */
+    private boolean preventMultipleClicks() {
         // Preventing multiple clicks, using threshold of 1.5 second
         if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
-            return;
+            return true;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
+        return false;
     }
 
     private void openSortPopupWindow(View parentView) {
@@ -479,7 +484,7 @@ public class HomeV4Activity extends BaseActivity
             popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.START, 2,
                     parentView.getHeight() + Common.getNavigationBarHeight(this));
         } else {
-            popupWindow.showAtLocation(mPopupView, Gravity.BOTTOM | Gravity.START, 2,
+            popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.START, 2,
                     parentView.getHeight() + 25);
         }
     }
@@ -519,7 +524,7 @@ public class HomeV4Activity extends BaseActivity
     /**
      * This returns the index of the matching id, compared case-insensitively, or -1 if there is
      * none. As a side effect it rewrites every category's selected flag, so only the match stays
-     * selected. alCategory must already be loaded.
+     * selected. Until the categories load, the list is empty and -1 comes back.
      */
     private int getCategoryPosition(String id) {
         int position = -1;

@@ -280,14 +280,22 @@ public class OrderListV4Activity extends BaseActivity implements StickyListHeade
                             placeholder(R.drawable.image_placeholder).error(R.drawable.no_image_available).
                             diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).priority(
                                     Priority.NORMAL).into(holder.ivBanner);
+                } else {
+                    // Clearing leaves Glide's placeholder, so the image is emptied too.
+                    Glide.with(context).clear(holder.ivBanner);
+                    holder.ivBanner.setImageDrawable(null);
                 }
 
                 if (order.getProductName() != null && !order.getProductName().isEmpty()) {
                     holder.tvProductTitle.setText(order.getProductName());
+                } else {
+                    holder.tvProductTitle.setText("");
                 }
 
                 if (order.getexpdate() != null && !order.getexpdate().isEmpty()) {
                     holder.tvDelivered.setText(getString(R.string.expire_on, Common.convertDate(order.getexpdate())));
+                } else {
+                    holder.tvDelivered.setText("");
                 }
 
                 if (order.getOrderstatustxt() != null && !order.getOrderstatustxt().isEmpty()) {

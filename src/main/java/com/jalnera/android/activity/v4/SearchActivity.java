@@ -109,13 +109,14 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (s != null && s.length() != 0) {
 
-            // Each keystroke with non-empty text starts its own one-shot Timer. Typing "abc"
-            // quickly queues three lookups, and each reads the box's text when it fires, not the
-            // text that triggered it.
+            // Each keystroke with non-empty text starts its own one-shot Timer, whose thread ends
+            // once it has fired. Typing "abc" quickly queues three lookups, and each reads the
+            // box's text when it fires, not the text that triggered it.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     // TimerTask runs on the Timer's background thread, so view and adapter work is
                     // moved to the UI thread.
                     runOnUiThread(() -> {

@@ -146,8 +146,9 @@ public class SplashV4Activity extends BaseActivity implements InstallReferrerSta
     @Override
     protected void onResume() {
         super.onResume();
-        // Restart the immediate update flow when coming back to the screen
+        // Resume an immediate update that is already in progress when coming back to the screen
         mAppUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInformation -> {
+            if (appUpdateInformation.updateAvailability() != UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) return;
             try {
                 mAppUpdateManager.startUpdateFlowForResult(appUpdateInformation, IMMEDIATE, this, RC_APP_UPDATE);
             } catch (IntentSender.SendIntentException e) {
@@ -480,7 +481,7 @@ public class SplashV4Activity extends BaseActivity implements InstallReferrerSta
                     dismissProgressDialog();
                     // A failed version check continues startup, so a network error does not block
                     // launch.
-                    Log.e("Error", t.getLocalizedMessage());
+                    Log.e("Error", String.valueOf(t));
                     setSplashScreen();
                 }
             });

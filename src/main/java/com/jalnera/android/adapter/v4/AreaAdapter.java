@@ -28,7 +28,7 @@ public class AreaAdapter extends ArrayAdapter<GetAreaList.Area> {
 
     private final List<GetAreaList.Area> alArea;
     private final List<GetAreaList.Area> alTemp;
-    private final List<GetAreaList.Area> alSuggesion;
+    private List<GetAreaList.Area> alSuggesion;
 
     public AreaAdapter(@NonNull Context context, int resourceId, @NonNull List<GetAreaList.Area> items) {
         super(context, resourceId, items);
@@ -59,6 +59,8 @@ public class AreaAdapter extends ArrayAdapter<GetAreaList.Area> {
             /* Area name */
             if (area.getAreaName() != null && !area.getAreaName().isEmpty()) {
                 tvItem.setText(area.getAreaName());
+            } else {
+                tvItem.setText("");
             }
         }
 
@@ -99,7 +101,9 @@ public class AreaAdapter extends ArrayAdapter<GetAreaList.Area> {
         protected FilterResults performFiltering(CharSequence constraint){
             FilterResults filterResults = new FilterResults();
             if(constraint != null && constraint.length() > 0) {
-                alSuggesion.clear();
+                // A new list for each pass, so a result still being copied on the UI thread is
+                // never changed.
+                alSuggesion = new ArrayList<>();
                 /* Search the full list, not the currently shown subset */
                 for (GetAreaList.Area area : alTemp) {
                     if(area.getAreaName().toLowerCase().contains(constraint.toString().toLowerCase()))

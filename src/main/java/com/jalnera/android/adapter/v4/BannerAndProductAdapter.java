@@ -127,6 +127,8 @@ public class BannerAndProductAdapter extends RecyclerView.Adapter<RecyclerView.V
             switch (getItemViewType(position)) {
                 case BANNER_TYPE:
                     BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
+                    // A recycled holder may come from a banner whose image failed and was hidden.
+                    bannerViewHolder.itemView.setVisibility(View.VISIBLE);
 
                     // Loads a preview at a tenth of full size first. The memory cache is skipped
                     // but the disk cache is kept, so each rebind decodes from disk rather than the
@@ -275,6 +277,9 @@ public class BannerAndProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             .priority(Priority.NORMAL)
                                             .into(productViewHolder.ivProductImage);
                                 } else {
+                                    // Clearing leaves Glide's placeholder, so the image is emptied too.
+                                    Glide.with(context).clear(productViewHolder.ivProductImage);
+                                    productViewHolder.ivProductImage.setImageDrawable(null);
                                     productViewHolder.ivProductImage.setBackground(ContextCompat.getDrawable(context, R.drawable.no_image_available));
                                 }
 

@@ -31,7 +31,7 @@ public class BuildingSocietyAdapter extends ArrayAdapter<GetBuildingSocietyList.
      * the caller's list later are never matched.
      */
     private final List<GetBuildingSocietyList.Building> alTemp;
-    private final List<GetBuildingSocietyList.Building> alSuggession;
+    private List<GetBuildingSocietyList.Building> alSuggession;
 
     public BuildingSocietyAdapter(@NonNull Context context, int resource, @NonNull List<GetBuildingSocietyList.Building> alBuildings) {
         super(context, resource, alBuildings);
@@ -58,6 +58,8 @@ public class BuildingSocietyAdapter extends ArrayAdapter<GetBuildingSocietyList.
 
             if (building.getBuildingName() != null && !building.getBuildingName().isEmpty()) {
                 tvItem.setText(building.getBuildingName());
+            } else {
+                tvItem.setText("");
             }
         }
 
@@ -102,7 +104,9 @@ public class BuildingSocietyAdapter extends ArrayAdapter<GetBuildingSocietyList.
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.length() > 0) {
-                alSuggession.clear();
+                // A new list for each pass, so a result still being copied on the UI thread is
+                // never changed.
+                alSuggession = new ArrayList<>();
                 // Search the full list, not the currently filtered one
                 for (GetBuildingSocietyList.Building building : alTemp) {
                     if (building.getBuildingName().toLowerCase().contains(constraint.toString().toLowerCase()))

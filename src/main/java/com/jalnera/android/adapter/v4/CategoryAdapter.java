@@ -68,10 +68,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Produc
 
             // Selected entries are bold and others normal. getTypeface() keeps the current font
             // family, so only the style changes.
+            holder.tvCategory.setSelected(category.isSelected());
             if (category.isSelected()) {
-                holder.tvCategory.setSelected(category.isSelected());
                 holder.tvCategory.setTypeface(holder.tvCategory.getTypeface(), Typeface.BOLD);
-            } else holder.tvCategory.setTypeface(holder.tvCategory.getTypeface(), Typeface.NORMAL);
+            } else holder.tvCategory.setTypeface(Typeface.create(holder.tvCategory.getTypeface(), Typeface.NORMAL));
         }
     }
 

@@ -62,6 +62,8 @@ public class OrderSummaryProductV4Adapter extends RecyclerView.Adapter<OrderSumm
         
         ProductV4 product = alSelectedProducts.get(position);
         if (product != null) {
+            // A recycled row may still show the error frame of the product it held before.
+            holder.flError.setVisibility(View.GONE);
 
             // Each selected attribute writes into the same views. If several are selected, the
             // last one in list order is what shows.
@@ -88,7 +90,10 @@ public class OrderSummaryProductV4Adapter extends RecyclerView.Adapter<OrderSumm
                                         .into(holder.ivProductImage);
                             } else {
                                 // The fallback is set as the view's background, not its image, and
-                                // visibility is left as it was.
+                                // visibility is left as it was. The image of a recycled row is
+                                // cleared, Glide's placeholder too, so that the fallback shows.
+                                Glide.with(context).clear(holder.ivProductImage);
+                                holder.ivProductImage.setImageDrawable(null);
                                 holder.ivProductImage.setBackground(ContextCompat.getDrawable(context, R.drawable.no_image_available));
                             }
                         } else {
@@ -106,6 +111,8 @@ public class OrderSummaryProductV4Adapter extends RecyclerView.Adapter<OrderSumm
                                         .priority(Priority.NORMAL)
                                         .into(holder.ivProductImage);
                             } else {
+                                Glide.with(context).clear(holder.ivProductImage);
+                                holder.ivProductImage.setImageDrawable(null);
                                 holder.ivProductImage.setBackground(ContextCompat.getDrawable(context, R.drawable.no_image_available));
                             }
                         }

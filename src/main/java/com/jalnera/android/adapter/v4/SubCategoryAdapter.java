@@ -59,9 +59,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 holder.tvSubCategory.setText(subCategory.getSubCategoryName());
 
             // setting label bold which is selected
+            holder.tvSubCategory.setSelected(subCategory.isSelected());
             if (subCategory.isSelected()) {
                 // this category is selected
-                holder.tvSubCategory.setSelected(subCategory.isSelected());
                 // Passing the current typeface with a style keeps the font family and only
                 // switches the weight.
                 Typeface type = holder.tvSubCategory.getTypeface();
@@ -69,7 +69,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             } else {
                 // this category is not selected
                 Typeface type = holder.tvSubCategory.getTypeface();
-                holder.tvSubCategory.setTypeface(type, Typeface.NORMAL);
+                holder.tvSubCategory.setTypeface(Typeface.create(type, Typeface.NORMAL));
             }
         }
     }

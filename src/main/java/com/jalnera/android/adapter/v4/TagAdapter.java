@@ -23,7 +23,7 @@ public class TagAdapter extends ArrayAdapter<Tag> {
 
     private final List<Tag> alLocation;
     private final List<Tag> alTemp;
-    private final List<Tag> alSuggestion;
+    private List<Tag> alSuggestion;
     private final Filter tagFilter = new Filter() {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
@@ -37,9 +37,10 @@ public class TagAdapter extends ArrayAdapter<Tag> {
 
             // if our array list has something in it
             if (charSequence != null && charSequence.length() > 0) {
-                // alSuggestion is reused between runs, so it is emptied first. Matching is a
-                // case-insensitive substring test; a null or empty query returns every tag.
-                alSuggestion.clear();
+                // alSuggestion is a new list for each run, so a result still being copied on the
+                // UI thread is never changed. Matching is a case-insensitive substring test; a
+                // null or empty query returns every tag.
+                alSuggestion = new ArrayList<>();
 
                 for (Tag country : alTemp) {
                     // check if the tag name contains the query
@@ -108,6 +109,8 @@ public class TagAdapter extends ArrayAdapter<Tag> {
             // setting tag name
             if (tag.getTagName() != null && !tag.getTagName().isEmpty())
                 tvCountry.setText(tag.getTagName());
+            else
+                tvCountry.setText("");
         }
 
         return convertView;

@@ -73,18 +73,26 @@ public class VariantAdapter extends BaseAdapter {
         // set weight
         if (attributes.getWeight() != null && !attributes.getWeight().isEmpty())
             tvWeight.setText(attributes.getWeight());
+        else
+            tvWeight.setText("");
 
         // set packing type
         if (attributes.getPackingType() != null && !attributes.getPackingType().isEmpty())
             tvPackingType.setText(attributes.getPackingType());
+        else
+            tvPackingType.setText("");
 
         // set selling price
         if (attributes.getJalneraPrice().doubleValue() != 0.0)
             tvSellingPrice.setText(String.format(context.getString(R.string.price), attributes.getJalneraPrice()));
+        else
+            tvSellingPrice.setText("");
 
         // set discount
         if (attributes.getDiscount() != null && !attributes.getDiscount().isEmpty())
             tvDiscount.setText(attributes.getDiscount());
+        else
+            tvDiscount.setText("");
 
         // set MRP
         if (attributes.getMrp() != 0.0) {
@@ -97,6 +105,8 @@ public class VariantAdapter extends BaseAdapter {
             spannableStringBuilder.setSpan(new StrikethroughSpan(), 5, mrp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             tvMRP.setText(spannableStringBuilder);
+        } else {
+            tvMRP.setText("");
         }
 
         // check if selected
