@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalnera.android.MyApplication;
@@ -290,7 +289,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 												//To change background
 												view.getBackground().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 												//Text color
-												TextView text = (TextView) view.findViewById(android.R.id.message);
+												TextView text = view.findViewById(android.R.id.message);
 												text.setTextColor(getResources().getColor(R.color.white));
 												text.setTextSize(14.0f);
 											}
@@ -378,7 +377,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
 	public void registerDeviceToken(Context context) {
 		try {
-			FirebaseMessaging.getInstance().getToken().addOnCompleteListener((OnCompleteListener<String>) task -> {
+			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
 				// On failure the token is neither stored nor registered, only logged.
 				if (!task.isSuccessful()) {
 					Log.e("FCM", "Fetching FCM registration token failed", task.getException());

@@ -86,15 +86,15 @@ public class PersonalInfoEditActivity extends BaseActivity {
         ((MaterialTextView) findViewById(R.id.tvMobile)).setText(Html.fromHtml(Common.setRequiredField(getString(R.string.mobile))));
         ((MaterialTextView) findViewById(R.id.tvAddress)).setText(Html.fromHtml(Common.setRequiredField(getString(R.string.address))));
         ((MaterialTextView) findViewById(R.id.tvPinCode)).setText(Html.fromHtml(Common.setRequiredField(getString(R.string.pin_code))));
-        edtFirstName = (TextInputEditText) findViewById(R.id.edtFirstName);
-        edtLastName = (TextInputEditText) findViewById(R.id.edtLastName);
-        edtAddress = (TextInputEditText) findViewById(R.id.edtAddress);
-        edtPinCode = (TextInputEditText) findViewById(R.id.edtPinCode);
-        edtMobile = (TextInputEditText) findViewById(R.id.edtMobile);
-        edtEmail = (TextInputEditText) findViewById(R.id.edtEmail);
-        MaterialTextView tvSave = (MaterialTextView) findViewById(R.id.tvSave);
+        edtFirstName = findViewById(R.id.edtFirstName);
+        edtLastName = findViewById(R.id.edtLastName);
+        edtAddress = findViewById(R.id.edtAddress);
+        edtPinCode = findViewById(R.id.edtPinCode);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtEmail = findViewById(R.id.edtEmail);
+        MaterialTextView tvSave = findViewById(R.id.tvSave);
         edtEmail.setEnabled(true);
-        spnState = (AppCompatSpinner) findViewById(R.id.spnState);
+        spnState = findViewById(R.id.spnState);
         mStateAdapter = new ArrayAdapter<String>(this, R.layout.item_view_spinner, mSpnStateNameArray) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -126,7 +126,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
 
             }
         });
-        spnCity = (AppCompatSpinner) findViewById(R.id.spnCity);
+        spnCity = findViewById(R.id.spnCity);
         mCityAdapter = new ArrayAdapter<String>(this, R.layout.item_view_spinner, mSpnCityNameArray) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

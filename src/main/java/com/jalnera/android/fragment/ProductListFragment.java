@@ -93,8 +93,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         bundle.putString("sub_category_id" , subCategoryId);
         // The sub-category list goes into the Bundle as a JSON string and is parsed back in
         // getBundleArgumentValue.
-        String data = new Gson().toJson(subCategoryList);
-        bundle.putString("sub_category_list" , data);
+        bundle.putString("sub_category_list" , new Gson().toJson(subCategoryList));
         ProductListFragment fragment = new ProductListFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -443,11 +443,10 @@ public class Common {
         // a result of 800x600. The method is only called when one side exceeds 800, so the ratio
         // is below 1.
         double ratio = Math.min(800 / (double) realImage.getWidth(), 800 / (double) realImage.getHeight());
-        int width = (int) Math.round(ratio * (double) realImage.getWidth());
-        int height = (int) Math.round(ratio * (double) realImage.getHeight());
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        int width = (int) Math.round(ratio * realImage.getWidth());
+        int height = (int) Math.round(ratio * realImage.getHeight());
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, true);
-        return newBitmap;
     }
 
     public static String getFileName(Context context, Uri uri) {

@@ -269,7 +269,7 @@ public class HomeV4Activity extends BaseActivity
 
                 case 666:
                     if (data != null) {
-                        ProductSearch productSearch = (ProductSearch) data.getParcelableExtra("product_search");
+                        ProductSearch productSearch = data.getParcelableExtra("product_search");
                         if (productSearch != null) {
                             // The page type decides how deep to restore: "1" opens only the
                             // category, "2" also selects the subcategory, and "3" also passes the

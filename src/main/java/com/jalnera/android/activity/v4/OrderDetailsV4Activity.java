@@ -193,8 +193,7 @@ public class OrderDetailsV4Activity extends BaseActivity {
                                             strWhatsAppMsg = mOrderDetails.getProducts().get(0).getWhatsAppMsg();
                                         }
 
-                                        OrderProductAdapter mAdapter = new OrderProductAdapter(mOrderDetails.getProducts());
-                                        rvProductList.setAdapter(mAdapter);
+                                        rvProductList.setAdapter(new OrderProductAdapter(mOrderDetails.getProducts()));
                                     }
 
                                     // This runs after the product loop, so a non-empty order-level

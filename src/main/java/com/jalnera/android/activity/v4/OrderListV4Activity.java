@@ -74,7 +74,7 @@ public class OrderListV4Activity extends BaseActivity implements StickyListHeade
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setElevation(0.0f);
+            getSupportActionBar().setElevation(0);
             setTitle(getString(R.string.txt_my_order));
         }
 

@@ -76,8 +76,7 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
         btnResend.setOnClickListener(this);
         otp_view.setOtpListener(this);
 
-        String fs = getString(R.string.otp_code_enter, PreferenceUtils.getCustomerMobileNumber(OtpV4Activity.this));
-        tvMobile.setText(Html.fromHtml(fs));
+        tvMobile.setText(Html.fromHtml(getString(R.string.otp_code_enter, PreferenceUtils.getCustomerMobileNumber(OtpV4Activity.this))));
 
         // Resend stays disabled until the first 60-second countdown finishes, and onFinish is the
         // only place that enables it again.

@@ -57,11 +57,11 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
 
     //-----------------------------------------------------------------------------------------------
     private void init() {
-        edtSearch = (TextInputEditText) findViewById(R.id.edtSearch);
+        edtSearch = findViewById(R.id.edtSearch);
 
-        AppCompatImageView ivClose = (AppCompatImageView) findViewById(R.id.ivClose);
-        RecyclerView rvSearchList = (RecyclerView) findViewById(R.id.rvSearchList);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        AppCompatImageView ivClose = findViewById(R.id.ivClose);
+        RecyclerView rvSearchList = findViewById(R.id.rvSearchList);
+        progressbar = findViewById(R.id.progressbar);
         rvSearchList.setLayoutManager(new LinearLayoutManager(this));
         rvSearchList.setNestedScrollingEnabled(false);
         searchAdapter = new SearchAdapter(searchList);

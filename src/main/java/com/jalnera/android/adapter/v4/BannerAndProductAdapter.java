@@ -320,8 +320,7 @@ public class BannerAndProductAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 if (attributes.getMrp() != 0) {
                                     String mrp = String.format(context.getString(R.string.mrp), attributes.getMrp());
                                     SpannableStringBuilder builder = new SpannableStringBuilder(mrp);
-                                    StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
-                                    builder.setSpan(strikethroughSpan, 5, mrp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    builder.setSpan(new StrikethroughSpan(), 5, mrp.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     productViewHolder.tvMRP.setText(builder);
                                     productViewHolder.tvMRP.setVisibility(View.VISIBLE);
                                 } else {
@@ -439,25 +438,25 @@ public class BannerAndProductAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ProductViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivProductImage = (AppCompatImageView) itemView.findViewById(R.id.ivProductImage);
-            AppCompatImageView ivMinusQty = (AppCompatImageView) itemView.findViewById(R.id.ivMinusQty);
-            ivAddQty = (AppCompatImageView) itemView.findViewById(R.id.ivAddQty);
-            btnProductInfo = (AppCompatImageButton) itemView.findViewById(R.id.btnProductInfo);
-            tvDiscount = (MaterialTextView) itemView.findViewById(R.id.tvDiscount);
-            tvRecommended = (MaterialTextView) itemView.findViewById(R.id.tvRecommended);
-            tvProductName = (MaterialTextView) itemView.findViewById(R.id.tvProductName);
-            tvSoldCount = (MaterialTextView) itemView.findViewById(R.id.tvSoldCount);
-            tvSellingPrice = (MaterialTextView) itemView.findViewById(R.id.tvSellingPrice);
-            tvMRP = (MaterialTextView) itemView.findViewById(R.id.tvMRP);
-            tvSaveRupee = (MaterialTextView) itemView.findViewById(R.id.tvSaveRupee);
-            tvVariant = (MaterialTextView) itemView.findViewById(R.id.tvVariant);
-            tvSpecialMessage = (MaterialTextView) itemView.findViewById(R.id.tvSpecialMessage);
-            tvVariantDropDown = (MaterialTextView) itemView.findViewById(R.id.tvVariantDropDown);
-            edtQuantity = (TextInputEditText) itemView.findViewById(R.id.edtQuantity);
-            llQty = (LinearLayout) itemView.findViewById(R.id.llQty);
-            btnAdd = (MaterialButton) itemView.findViewById(R.id.btnAdd);
-            flError = (FrameLayout) itemView.findViewById(R.id.flError);
-            btnError = (MaterialButton) itemView.findViewById(R.id.btnError);
+            ivProductImage = itemView.findViewById(R.id.ivProductImage);
+            AppCompatImageView ivMinusQty = itemView.findViewById(R.id.ivMinusQty);
+            ivAddQty = itemView.findViewById(R.id.ivAddQty);
+            btnProductInfo = itemView.findViewById(R.id.btnProductInfo);
+            tvDiscount = itemView.findViewById(R.id.tvDiscount);
+            tvRecommended = itemView.findViewById(R.id.tvRecommended);
+            tvProductName = itemView.findViewById(R.id.tvProductName);
+            tvSoldCount = itemView.findViewById(R.id.tvSoldCount);
+            tvSellingPrice = itemView.findViewById(R.id.tvSellingPrice);
+            tvMRP = itemView.findViewById(R.id.tvMRP);
+            tvSaveRupee = itemView.findViewById(R.id.tvSaveRupee);
+            tvVariant = itemView.findViewById(R.id.tvVariant);
+            tvSpecialMessage = itemView.findViewById(R.id.tvSpecialMessage);
+            tvVariantDropDown = itemView.findViewById(R.id.tvVariantDropDown);
+            edtQuantity = itemView.findViewById(R.id.edtQuantity);
+            llQty = itemView.findViewById(R.id.llQty);
+            btnAdd = itemView.findViewById(R.id.btnAdd);
+            flError = itemView.findViewById(R.id.flError);
+            btnError = itemView.findViewById(R.id.btnError);
 
             ivProductImage.setOnClickListener(this);
             btnProductInfo.setOnClickListener(this);
@@ -499,17 +498,17 @@ public class BannerAndProductAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivBanner = (AppCompatImageView) itemView.findViewById(R.id.ivBanner);
-            AppCompatImageView ivMinusQty = (AppCompatImageView) itemView.findViewById(R.id.ivMinusQty);
-            ivAddQty = (AppCompatImageView) itemView.findViewById(R.id.ivAddQty);
-            llProgress = (LinearLayout) itemView.findViewById(R.id.llProgress);
-            llProductAdd = (LinearLayout) itemView.findViewById(R.id.llProductAdd);
-            llQty = (LinearLayout) itemView.findViewById(R.id.llQty);
-            edtQuantity = (TextInputEditText) itemView.findViewById(R.id.edtQuantity);
-            btnAdd = (MaterialButton) itemView.findViewById(R.id.btnAdd);
-            tvVariantDropDown = (MaterialTextView) itemView.findViewById(R.id.tvVariantDropDown);
-            flError = (FrameLayout) itemView.findViewById(R.id.flError);
-            btnError = (MaterialButton) itemView.findViewById(R.id.btnError);
+            ivBanner = itemView.findViewById(R.id.ivBanner);
+            AppCompatImageView ivMinusQty = itemView.findViewById(R.id.ivMinusQty);
+            ivAddQty = itemView.findViewById(R.id.ivAddQty);
+            llProgress = itemView.findViewById(R.id.llProgress);
+            llProductAdd = itemView.findViewById(R.id.llProductAdd);
+            llQty = itemView.findViewById(R.id.llQty);
+            edtQuantity = itemView.findViewById(R.id.edtQuantity);
+            btnAdd = itemView.findViewById(R.id.btnAdd);
+            tvVariantDropDown = itemView.findViewById(R.id.tvVariantDropDown);
+            flError = itemView.findViewById(R.id.flError);
+            btnError = itemView.findViewById(R.id.btnError);
 
             tvVariantDropDown.setOnClickListener(this);
             ivBanner.setOnClickListener(this);

@@ -54,7 +54,7 @@ public class BuildingSocietyAdapter extends ArrayAdapter<GetBuildingSocietyList.
         GetBuildingSocietyList.Building building = alBuildings.get(position);
 
         if (building != null) {
-            MaterialTextView tvItem = (MaterialTextView) view.findViewById(R.id.tvItem);
+            MaterialTextView tvItem = view.findViewById(R.id.tvItem);
 
             if (building.getBuildingName() != null && !building.getBuildingName().isEmpty()) {
                 tvItem.setText(building.getBuildingName());

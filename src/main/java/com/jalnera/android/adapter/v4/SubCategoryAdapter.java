@@ -64,12 +64,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
                 // this category is selected
                 // Passing the current typeface with a style keeps the font family and only
                 // switches the weight.
-                Typeface type = holder.tvSubCategory.getTypeface();
-                holder.tvSubCategory.setTypeface(type, Typeface.BOLD);
+                holder.tvSubCategory.setTypeface(holder.tvSubCategory.getTypeface(), Typeface.BOLD);
             } else {
                 // this category is not selected
-                Typeface type = holder.tvSubCategory.getTypeface();
-                holder.tvSubCategory.setTypeface(Typeface.create(type, Typeface.NORMAL));
+                holder.tvSubCategory.setTypeface(Typeface.create(holder.tvSubCategory.getTypeface(), Typeface.NORMAL));
             }
         }
     }

@@ -58,14 +58,14 @@ public class VariantAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_view_product_variant, parent, false);
 
         // hooks
-        LinearLayout llProductVariant = (LinearLayout) convertView.findViewById(R.id.llProductVariant);
-        MaterialTextView tvWeight = (MaterialTextView) convertView.findViewById(R.id.tvWeight);
-        MaterialTextView tvPackingType = (MaterialTextView) convertView.findViewById(R.id.tvPackingType);
-        MaterialTextView tvSellingPrice = (MaterialTextView) convertView.findViewById(R.id.tvSellingPrice);
-        MaterialTextView tvDiscount = (MaterialTextView) convertView.findViewById(R.id.tvDiscount);
-        MaterialTextView tvMRP = (MaterialTextView) convertView.findViewById(R.id.tvMRP);
-        MaterialTextView tvBestBuy = (MaterialTextView) convertView.findViewById(R.id.tvBestBuy);
-        AppCompatImageView ivCheck = (AppCompatImageView) convertView.findViewById(R.id.ivCheck);
+        LinearLayout llProductVariant = convertView.findViewById(R.id.llProductVariant);
+        MaterialTextView tvWeight = convertView.findViewById(R.id.tvWeight);
+        MaterialTextView tvPackingType = convertView.findViewById(R.id.tvPackingType);
+        MaterialTextView tvSellingPrice = convertView.findViewById(R.id.tvSellingPrice);
+        MaterialTextView tvDiscount = convertView.findViewById(R.id.tvDiscount);
+        MaterialTextView tvMRP = convertView.findViewById(R.id.tvMRP);
+        MaterialTextView tvBestBuy = convertView.findViewById(R.id.tvBestBuy);
+        AppCompatImageView ivCheck = convertView.findViewById(R.id.ivCheck);
 
         // variant
         final Attributes attributes = alVariant.get(position);
@@ -83,7 +83,7 @@ public class VariantAdapter extends BaseAdapter {
             tvPackingType.setText("");
 
         // set selling price
-        if (attributes.getJalneraPrice().doubleValue() != 0.0)
+        if (attributes.getJalneraPrice() != 0.0)
             tvSellingPrice.setText(String.format(context.getString(R.string.price), attributes.getJalneraPrice()));
         else
             tvSellingPrice.setText("");
@@ -97,7 +97,7 @@ public class VariantAdapter extends BaseAdapter {
         // set MRP
         if (attributes.getMrp() != 0.0) {
             // make text striked
-            final String mrp = String.format(context.getString(R.string.mrp), Double.valueOf(attributes.getMrp()));
+            final String mrp = String.format(context.getString(R.string.mrp), attributes.getMrp());
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mrp);
             // The strikethrough skips the first five characters and the last one of the formatted
             // MRP text. For a 12-character string it covers indexes 5 to 10. The text must be at

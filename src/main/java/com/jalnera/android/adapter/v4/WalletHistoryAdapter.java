@@ -87,11 +87,11 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
             super(itemView);
 
             // hooks
-            tvSummary = (MaterialTextView) itemView.findViewById(R.id.tvSummary);
-            tvCrDr = (MaterialTextView) itemView.findViewById(R.id.tvCrDr);
-            tvDate = (MaterialTextView) itemView.findViewById(R.id.tvDate);
-            tvClosingBalance = (MaterialTextView) itemView.findViewById(R.id.tvClosingBalance);
-            ivCrDr = (AppCompatImageView) itemView.findViewById(R.id.ivCrDr);
+            tvSummary = itemView.findViewById(R.id.tvSummary);
+            tvCrDr = itemView.findViewById(R.id.tvCrDr);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tvClosingBalance = itemView.findViewById(R.id.tvClosingBalance);
+            ivCrDr = itemView.findViewById(R.id.ivCrDr);
         }
 
         @Override

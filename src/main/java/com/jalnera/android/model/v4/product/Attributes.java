@@ -236,7 +236,7 @@ public class Attributes implements Parcelable {
         dest.writeString(packingType);
         // writeValue adds a type tag ahead of the number, so the constructor has to read this slot
         // with readValue.
-        dest.writeValue(Double.valueOf(jalneraPrice));
+        dest.writeValue(jalneraPrice);
         dest.writeString(weight);
         dest.writeByte((byte) (isOutOfStock ? 1 : 0));
         dest.writeByte((byte) (isSelected ? 1 : 0));
