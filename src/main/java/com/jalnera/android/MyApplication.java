@@ -10,6 +10,7 @@ import com.jalnera.android.model.CommonModel;
 import com.jalnera.android.networkinterface.AppURL;
 import com.jalnera.android.networkinterface.RetrofitInterface;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.io.IOException;
@@ -51,9 +52,9 @@ public class MyApplication extends MultiDexApplication {
                     Request request = chain.request()
                             .newBuilder()
                             .header("Accept", "application/json")
-                            .addHeader("Token", "")
+                            .addHeader("Token", Constants.sToken)
                             .addHeader("Version", BuildConfig.VERSION_NAME)
-                            .addHeader("DeviceType", "ANDROID")
+                            .addHeader("DeviceType", Constants.sDeviceType)
                             .build();
                     return chain.proceed(request);
                 })
@@ -113,7 +114,7 @@ public class MyApplication extends MultiDexApplication {
                         // for later.
                         if (Common.isOnline(context)) {
                             // This cast requires the context's application to be this class.
-                            Call<CommonModel> deviceCall = ((MyApplication) context.getApplicationContext()).getRetroFitInterface().GetRegisterDevice(UserId,"1",deviceId,FCMId,MobileNumber,"ANDROID");
+                            Call<CommonModel> deviceCall = ((MyApplication) context.getApplicationContext()).getRetroFitInterface().GetRegisterDevice(UserId,Constants.COMMON_APP_VERSIONCODE,deviceId,FCMId,MobileNumber,Constants.sDeviceType);
                             deviceCall.enqueue(new Callback<CommonModel>() {
                                 @Override
                                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -151,7 +152,7 @@ public class MyApplication extends MultiDexApplication {
                     if (deviceId != null && !deviceId.isEmpty() && UserId != null && !UserId.isEmpty()) {
 
                         if (Common.isOnline(context)) {
-                            Call<CommonModel> deviceCall = ((MyApplication) context.getApplicationContext()).getRetroFitInterface().getRemoveRegisterDevice(UserId,deviceId,"ANDROID","1");
+                            Call<CommonModel> deviceCall = ((MyApplication) context.getApplicationContext()).getRetroFitInterface().getRemoveRegisterDevice(UserId,deviceId,Constants.sDeviceType,Constants.COMMON_APP_VERSIONCODE);
                             deviceCall.enqueue(new Callback<CommonModel>() {
                                 @Override
                                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {

@@ -21,6 +21,7 @@ import com.jalnera.android.model.CityListModel;
 import com.jalnera.android.model.PersonalInfoModel;
 import com.jalnera.android.model.StateModel;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_info_edit);
-        setFirebaseScreenName("Edit Personal Information", getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_EDIT_PERSONAL_INFO_SCREEN, getClass().getSimpleName());
         // "Hometown" and "currentcity" carry the state and city names. They are matched by name
         // against the server lists once those arrive, not used as ids.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -163,7 +164,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Ignore repeated taps within 1.5 seconds
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500L) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         // The time is stored before validation, so a tap rejected by validation also starts the
@@ -310,7 +311,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
                                 // The caller can check for result code 201 to learn the save
                                 // succeeded. On any other reply the screen stays open and shows
                                 // the server message, if there is one.
-                                setResult(201, intent);
+                                setResult(Constants.RESULT_PERSONAL_INFO_EDIT_ID, intent);
                                 finish();
 
                             } else {

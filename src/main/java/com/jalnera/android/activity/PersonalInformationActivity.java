@@ -69,7 +69,7 @@ public class PersonalInformationActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -96,7 +96,7 @@ public class PersonalInformationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // PersonalInfoEditActivity returns 201 only after the server saved the profile.
-        if (requestCode == Constants.RESULT_PERSONAL_INFO_EDIT_ID && resultCode == 201) {
+        if (requestCode == Constants.RESULT_PERSONAL_INFO_EDIT_ID && resultCode == Constants.RESULT_PERSONAL_INFO_EDIT_ID) {
             apiPersonalInfo();
         }
     }

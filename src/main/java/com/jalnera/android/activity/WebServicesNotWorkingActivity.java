@@ -33,7 +33,7 @@ public class WebServicesNotWorkingActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -24,6 +24,7 @@ import com.jalnera.android.activity.NoNetworkActivity;
 import com.jalnera.android.activity.WebServicesNotWorkingActivity;
 import com.jalnera.android.model.CommonModel;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import retrofit2.Call;
@@ -86,7 +87,7 @@ public class EnterPinCodeDialog extends Dialog implements View.OnClickListener, 
         Common.hideKeyboard((Activity) context);
         // Ignores clicks within 1500 ms of the last accepted one. For example, a click at 10000 ms
         // is accepted and one at 11200 ms is dropped.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.jalnera.android.R;
+import com.jalnera.android.utility.Constants;
 
 /**
  * Shows a product title plus up to three HTML sections: description, key features and terms. Each
@@ -94,7 +95,7 @@ public class ProductDescriptionDialog extends Dialog implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The close icon ignores taps within 1500 ms of the last accepted tap.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
 

@@ -19,6 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.jalnera.android.R;
 import com.jalnera.android.adapter.v4.VariantAdapter;
 import com.jalnera.android.model.v4.product.Attributes;
+import com.jalnera.android.utility.Constants;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class ProductVariantDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
 

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.jalnera.android.R;
+import com.jalnera.android.utility.Constants;
 
 /**
  * Bottom-aligned sheet that shows a promo code and its HTML details.
@@ -64,7 +65,7 @@ public class PromoCodeDetailsDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Ignores close taps within 1500 ms of the last accepted tap.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
 

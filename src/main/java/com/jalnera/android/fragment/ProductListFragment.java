@@ -35,6 +35,7 @@ import com.jalnera.android.model.v4.product.Attributes;
 import com.jalnera.android.model.v4.product.GetDashboardProductDetails;
 import com.jalnera.android.model.v4.product.ProductV4;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 import com.jalnera.android.widgets.EndlessRecyclerViewScrollListener;
 import com.jalnera.android.widgets.web_view.CustomWebView;
@@ -410,7 +411,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     private boolean preventMultipleClicks(){
         // A second click within 1500 ms of the last one returns true, without updating
         // mLastClickTime, and the caller ignores it.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500){
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME){
             return true;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -44,51 +44,51 @@ import retrofit2.http.Query;
  */
 public interface RetrofitInterface {
 
-    @GET("Login/SendOtp")
+    @GET(AppURL.GET_LOGIN)
     Call<LoInInfoModel> GetLoginDetails(@Query("mobile_number") String mobileNumber,
                                         @Query("FromApp") String fromApp);
 
 
 
-    @GET("Common/getRandomMessageTextForPopup")
+    @GET(AppURL.GET_RANDOM_MESSAGE_TOAST)
     Call<ToastListModel> getRandomNumber(@Query("randomNumber") String randomNumber);
 
     /**
      * Retrofit URL-encodes these values before sending.
      */
-    @GET("Login/GetOtpVerify")
+    @GET(AppURL.GET_OTP_VERIFY)
     Call<LoInInfoModel> GetVerifyOtp( @Query("mobile_number") String mobile_number,
                                       @Query("Otp") String Otp,
                                       @Query("fcode") String fcode);
 
 
-    @GET("MasterData/countrylist")
+    @GET(AppURL.GET_COUNTRY_LIST)
     Call<CountryListModel> GetCountyList();
 
     /**
      * The argument is sent under the key userid1, not under its parameter name. Only the
      * annotation sets the key.
      */
-    @GET("MasterData/Citylist")
+    @GET(AppURL.GET_CITY_LIST)
     Call<CityListModel> GetCityList(@Query("userid1") String custPin);
 
-    @GET("Category/GetDashBoardCategoryDetails")
+    @GET(AppURL.GET_CATEGORY_LIST)
     Call<GetDashboardCategoryDetails> getCategoryList();
 
-    @GET("MasterData/Statelist")
+    @GET(AppURL.GET_STATE_LIST)
     Call<StateModel> GetStateList(@Query("userid") String userid);
 
     /**
      * Sent under userid2; the annotation, not the parameter name, sets the key.
      */
-    @GET("MasterData/Taglist")
+    @GET(AppURL.GET_TAG_LIST)
     Call<TagsModel> GetTagList(@Query("userid2") String userid);
 
-    @GET("CheckPincode/CheckPincode")
+    @GET(AppURL.GET_CHECK_PIN_CODE)
     Call<CommonModel> GetCheckPinCode(@Query("Pincode") String pincode);
 
 
-    @GET("Notification/RegisterDeviceDetailCustomer")
+    @GET(AppURL.GET_REGISTER_DEVICE)
     Call<CommonModel> GetRegisterDevice(@Query("UserId") String customerid,
                                         @Query("AppVersion") String version,
                                         @Query("deviceid") String deviceid,
@@ -96,10 +96,10 @@ public interface RetrofitInterface {
                                         @Query("mobilenumber") String mobilenumber,
                                         @Query("isIOS") String isIOS);
 
-    @GET("CustomerAddress/CustomenrInfo")
+    @GET(AppURL.GET_PERSONAL_INFO)
     Call<PersonalInfoModel> GetPersonalInfo(@Query("custid") String customerid);
 
-    @GET("CustomerAddress/UpdateCustomerProfile_V1")
+    @GET(AppURL.GET_PERSONAL_INFO_EDIT)
     Call<PersonalInfoModel> GetEditPersonalInfo(@Query("custid") String customerid, @Query("fname") String Fname,
                                                 @Query("lname") String Lname, @Query("email") String EmailID,
                                                 @Query("mobile") String Mobile, @Query("address") String Address,
@@ -107,11 +107,11 @@ public interface RetrofitInterface {
                                                 @Query("pincode") String Zipcode);
 
 
-    @GET("Login/GetAppVersionData")
+    @GET(AppURL.GET_CHECK_UPDATE)
     Call<CheckVersionModel> GetCheckUpdateVersion(@Query("AppVersion") String AppVersion);
 
 
-    @GET("Login/RemoveRegisterDevice")
+    @GET(AppURL.GET_REMOVE_REGISTER_DEVICE)
     Call<CommonModel> getRemoveRegisterDevice(@Query("UserId") String UserId, @Query("deviceid") String deviceid,
                                               @Query("DeviceType") String DeviceType, @Query("AppVersion") String AppVersion);
 
@@ -122,7 +122,7 @@ public interface RetrofitInterface {
      * are written according to their runtime type, so key names and value types must match what
      * this endpoint reads.
      */
-    @POST("CODOrder/CODPlaceMultipleOrderNew")
+    @POST(AppURL.COD_PLACE_MULTIPLE_ORDER_V4)
     Call<CommonModel> CodPlaceMultipleOrderV4(@Body Map<String, Object> params);
 
 
@@ -132,7 +132,7 @@ public interface RetrofitInterface {
      * null, but an empty string still sends the key with no value. Pass null only to leave a field
      * out.
      */
-    @GET("CustomerAddress/AddAddressV4")
+    @GET(AppURL.ADD_ADDRESS_V4)
     Call<AddAddressmodel> addAddressV4(@Query("custid") String custid, @Query("name") String name, @Query("tagid") String tagid, @Query("countryid") String countryid,
                                      @Query("sid") String sid, @Query("cid") String cid, @Query("pincode") String pincode, @Query("mobile") String mobile,
                                      @Query("email") String email, @Query("areaid") String areaid, @Query("area") String area, @Query("buildingid") String buildingid, @Query(value = "building") String building,
@@ -142,7 +142,7 @@ public interface RetrofitInterface {
      * The building key is spelled buildingId here but buildingid in addAddressV4. Keys are sent
      * exactly as written, so keep each one as it is.
      */
-    @GET("CustomerAddress/EditAddressV4")
+    @GET(AppURL.EDIT_ADDRESS_V4)
     Call<AddAddressmodel> editAddressV4(@Query("custid") String custid, @Query("addrid2") String addrid2, @Query("name") String name, @Query("tagid") String tagid, @Query("countryid") String countryid,
                                         @Query("sid") String sid, @Query("cid") String cid, @Query("pincode") String pincode, @Query("mobile") String mobile,
                                         @Query("email") String email, @Query("areaid") String areaid, @Query("area") String area, @Query("buildingId") String buildingId, @Query(value = "building") String building,
@@ -152,78 +152,78 @@ public interface RetrofitInterface {
      * PinCode here and Pincode in GetCheckPinCode and getStateCityDetails differ in case, and each
      * is sent as written.
      */
-    @GET("CheckPincode/CheckJurisdiction")
+    @GET(AppURL.CHECK_JURISDICTION)
     Call<CheckJurisdiction> checkJurisdiction(@Query("JurisdictionId") String jurisdictionId, @Query("PinCode") String pinCode);
 
     /**
      * All paging and filter values are Strings, and any that are null are left out of the query.
      */
-    @GET("Product/GetDashBoardProductDetails")
+    @GET(AppURL.GET_PRODUCT_LIST)
     Call<GetDashboardProductDetails> getProductList(@Query("JurisdictionID") String jurisdictionID, @Query("StartNo") String startNo, @Query("EndNo") String endNo, @Query("CategoryId") String categoryId,
                                                     @Query("SubCategoryId") String SubCategoryId, @Query("ProductId") String productId, @Query("Filter") String filter,
                                                     @Query("InterBannerid") String InterBannerid, @Query("SearchProductId") String SearchProductId);
 
-    @GET("Search/SearchHintListV1")
+    @GET(AppURL.SEARCH_HINT_LIST)
     Call<SearchHintList> searchHintList(@Query("SearchName") String searchName, @Query("JurisdictionID") String jurisdictionID);
 
-    @GET("MasterData/AreaList")
+    @GET(AppURL.AREA_LIST)
     Call<GetAreaList> getAreaList(@Query("zipcode") String zipcode);
 
-    @GET("MasterData/BuildingSocietyList")
+    @GET(AppURL.BUILDING_SOCIETY_LIST)
     Call<GetBuildingSocietyList> getBuildingSocietyList(@Query("areaId") String areaId);
 
-    @GET("CheckPincode/GetStateCityDetails")
+    @GET(AppURL.GET_STATE_CITY_DETAILS)
     Call<GetStateCityDetails> getStateCityDetails(@Query("Pincode") String pincode);
 
-    @GET("MasterData/CheckURL")
+    @GET(AppURL.GET_LINK_SHARE)
     Call<AddAddressmodel> GetShareableLink(@Query("Link") String link, @Query("OfferCode") String offcode, @Query("CustId") String CustId);
 
 
-    @GET("Product/GetPreviousProductDetails")
+    @GET(AppURL.GET_PREVIOUS_ORDER_DETAILS)
     Call<GetPreviousOrderDetails> getPreviousOrderDetails(@Query("CustomerID") String customerID, @Query("JurisdictionID") String jurisdictionID, @Query("StartNo") String startNo, @Query("EndNo") String endNo,
                                                           @Query("Filter") String filter);
 
-    @GET("Order/CustOrderDetailForMultipleProduct")
+    @GET(AppURL.MULTIPLE_PRODUCT_ORDER_DETAILS)
     Call<OrderDetails> getMultiProductOrderDetails(@Query("CustomerId") String customerID, @Query("OrderId") String orderId);
 
-    @GET("CustomerAddress/AddressDairy_V4")
+    @GET(AppURL.ADDRESS_DAIRY_V4)
     Call<AddressDiaryModel> getDeliveryAddressDiaryV4(@Query("custid") String custid);
 
 
-    @GET("Order/CustMultipleOrderList")
+    @GET(AppURL.MULTIPLE_PRODUCT_ORDER_LIST)
     Call<MyOrderModel> getMultiProductOrderList(@Query("custid") String custid);
 
-    @GET("CancelOrder/OrderCancel1")
+    @GET(AppURL.GET_ORDER_CANCEL)
     Call<AddAddressmodel> getOrderCancel(@Query("Id") String id);
 
     /**
      * The paymentStatus argument is sent under the key ccode.
      */
-    @GET("Order/FinalScreenForMultiple")
+    @GET(AppURL.ORDER_CONFIRM)
     Call<OrderConfirm> getOrderConfirmDetails(@Query("orderid") String orderId, @Query("custid") String custId, @Query("ccode") String paymentStatus);
 
 
-    @GET("CODOrder/GetProductListFromReOrder")
+    @GET(AppURL.PRODUCT_LIST_FOR_REORDER)
     Call<GetProductListFromReOrder> getProductListFromReOrder(@Query("CustomerId") String customerId, @Query("OrderId") String orderId, @Query("JurisdictionID") String jurisdictionID);
 
-    @GET("Wallet/GetWalletHistory")
+    @GET(AppURL.GET_WALLET_HISTORY)
     Call<GetWalletHistory> getWalletHistory(@Query("CustomerId") String customerId);
 
     /**
      * Amounts are Strings, so the caller's formatting reaches the server unchanged. The same holds
      * for the two redeem calls below.
      */
-    @GET("Wallet/GetCustomerOfferDetail")
+    @GET(AppURL.GET_CUSTOMER_OFFER_DETAILS)
     Call<GetCustomerOfferDetail> getCustomerOfferDetails(@Query("CustomerId") String customerId, @Query("OrderAmount") String orderAmount);
-    @GET("Wallet/RedeemePromoCodeFromOrder")
+    @GET(AppURL.REDEEM_PROMO_CODE_FROM_ORDER)
     Call<RedeemePromoCodeFromOrder> redeemPromoCodeFromOrder(@Query("CustomerId") String customerId, @Query("OrderAmount") String orderAmount,@Query("PromoCode") String promoCode);
-    @GET("Wallet/RedeemeWalletFromOrder")
+    @GET(AppURL.REDEEM_WALLET_FROM_ORDER)
     Call<RedeemeWalletFromOrder> redeemWalletFromOrder(@Query("CustomerId") String customerId, @Query("OrderAmount") String orderAmount, @Query("RedeemeAmount") String RedeemeAmount);
 
     /**
      * Converted the same way as CodPlaceMultipleOrderV4, but the values are limited to String.
      */
-    @POST("Franchies/BecomeNewFranchise")
+    @POST(AppURL.BECOME_FRANCHISE)
     Call<BecomeFranchise> becomeFranchise(@Body Map<String, String> params);
 
 

@@ -30,6 +30,7 @@ import com.jalnera.android.model.v4.GetAreaList;
 import com.jalnera.android.model.v4.GetBuildingSocietyList;
 import com.jalnera.android.model.v4.GetStateCityDetails;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -84,9 +85,9 @@ public class AddAddressV4Activity extends BaseActivity implements View.OnFocusCh
         // Must run before setFirebaseScreenName and init, because both read isFromEdit.
         getIntentData();
         if (isFromEdit) {
-            setFirebaseScreenName("Edit Address", this.getClass().getSimpleName());
+            setFirebaseScreenName(Constants.FIREBASE_EDIT_ADDRESS_SCREEN, this.getClass().getSimpleName());
         } else {
-            setFirebaseScreenName("Add Address", this.getClass().getSimpleName());
+            setFirebaseScreenName(Constants.FIREBASE_ADD_ADDRESS_SCREEN, this.getClass().getSimpleName());
         }
         init();
         // In edit mode getIntentData sets only tagName, never tagId. tagId is filled when this
@@ -309,7 +310,7 @@ public class AddAddressV4Activity extends BaseActivity implements View.OnFocusCh
         // 10,000 ms, a click at 11,200 is ignored (1,200 < 1,500) and one at 11,600 is accepted.
         // super.onClick and hideKeyboard run before this check, so they still run on dropped
         // clicks.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -86,7 +86,7 @@ public class BecomeFranchiseActivity extends BaseActivity {
         super.onClick(v);
         hideKeyboard(this);
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -33,6 +33,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.jalnera.android.BuildConfig;
 import com.jalnera.android.MyApplication;
 import com.jalnera.android.R;
 import com.jalnera.android.activity.BaseActivity;
@@ -45,6 +46,7 @@ import com.jalnera.android.model.v4.category.GetDashboardCategoryDetails;
 import com.jalnera.android.model.v4.category.SubCategory;
 import com.jalnera.android.model.v4.search.ProductSearch;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -85,7 +87,7 @@ public class HomeV4Activity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_v4);
 
-        setFirebaseScreenName("Dashboard", this.getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_DASHBOARD_SCREEN, this.getClass().getSimpleName());
 
         // init() must run first because later steps write to tvPinCode, btnConfirmOrder and
         // rvCategories. getIntentData() runs before the request is queued, so categoryId is
@@ -173,7 +175,7 @@ public class HomeV4Activity extends BaseActivity
                 e.printStackTrace();
             }
 
-            tvVersion.setText(String.format(getString(R.string.version), "1.0.5"));
+            tvVersion.setText(String.format(getString(R.string.version), BuildConfig.VERSION_NAME));
 
         }
     }
@@ -187,8 +189,8 @@ public class HomeV4Activity extends BaseActivity
 
         } else if (v.getId() == R.id.btnConfirmOrder) {
             if (selectedProductCount > 0) {
-                setFirebaseScreenName("Dashboard", "Confirm Order Click");
-                startActivityForResult(new Intent(this, OrderSummaryV4Activity.class), 555);
+                setFirebaseScreenName(Constants.FIREBASE_DASHBOARD_SCREEN, Constants.FIREBASE_CONFIRM_ORDER_CLICK);
+                startActivityForResult(new Intent(this, OrderSummaryV4Activity.class), Constants.REQUEST_CREATE_ORDER);
 
             } else {
                 Common.showToast(this, getString(R.string.select_product_for_order));
@@ -198,14 +200,14 @@ public class HomeV4Activity extends BaseActivity
             openSortPopupWindow(v);
 
         } else if (v.getId() == R.id.tvReOrder) {
-            startActivityForResult(new Intent(this, PreviousOrderDetailsActivity.class), 555);
+            startActivityForResult(new Intent(this, PreviousOrderDetailsActivity.class), Constants.REQUEST_CREATE_ORDER);
 
         } else if (v.getId() == R.id.tvPinCode) {
             showPinCodeEnterDialog(false);
 
         } else if (v.getId() == R.id.btnWhatsAppNumber) {
             try {
-                setFirebaseScreenName("Dashboard", "WhatsApp Click");
+                setFirebaseScreenName(Constants.FIREBASE_DASHBOARD_SCREEN, Constants.FIREBASE_WHATSAPP_CLICK);
                 if (isWhatsAppInstalled()) {
                     if (strWhatsAppNo != null && !strWhatsAppNo.isEmpty()) {
                         // The stored number has no country code, so "+91" is prepended. An empty
@@ -221,7 +223,7 @@ public class HomeV4Activity extends BaseActivity
             }
 
         } else if (v.getId() == R.id.ivSearch) {
-            startActivityForResult(new Intent(this, SearchActivity.class), 666);
+            startActivityForResult(new Intent(this, SearchActivity.class), Constants.REQUEST_SEARCH_PRODUCT);
         }
     }
 
@@ -236,7 +238,7 @@ public class HomeV4Activity extends BaseActivity
                 startActivity(new Intent(this, PersonalInformationActivity.class));
 
             } else if (item.getItemId() == R.id.nav_MyOrder) {
-                startActivityForResult(new Intent(this, OrderListV4Activity.class), 555);
+                startActivityForResult(new Intent(this, OrderListV4Activity.class), Constants.REQUEST_CREATE_ORDER);
 
             } else if (item.getItemId() == R.id.nav_MyWallet) {
                 startActivity(new Intent(this, WalletActivity.class));
@@ -259,15 +261,15 @@ public class HomeV4Activity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any other result code is ignored. 555 marks screens whose successful return reloads the
-        // whole dashboard. 666 is the search screen, which returns a ProductSearch.
+        // Any other result code is ignored. REQUEST_CREATE_ORDER marks screens whose successful return reloads the
+        // whole dashboard. REQUEST_SEARCH_PRODUCT is the search screen, which returns a ProductSearch.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 555:
+                case Constants.REQUEST_CREATE_ORDER:
                     resetData(true);
                     break;
 
-                case 666:
+                case Constants.REQUEST_SEARCH_PRODUCT:
                     if (data != null) {
                         ProductSearch productSearch = data.getParcelableExtra("product_search");
                         if (productSearch != null) {
@@ -381,7 +383,7 @@ public class HomeV4Activity extends BaseActivity
 
     private void getIntentData() {
         if (getIntent() != null) {
-            categoryId = getIntent().getStringExtra("categoryid");
+            categoryId = getIntent().getStringExtra(Constants.KEY_CATEGORY_ID);
         }
     }
 
@@ -426,7 +428,7 @@ public class HomeV4Activity extends BaseActivity
      */
     private boolean preventMultipleClicks() {
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return true;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -572,7 +574,7 @@ public class HomeV4Activity extends BaseActivity
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left);
         // The tag "product_list" is how updateFilter finds this fragment again. Replacing it drops
         // the previous list along with its state.
-        transaction.replace(R.id.container, productListFragment, "product_list");
+        transaction.replace(R.id.container, productListFragment, Constants.product_list);
         // This can run from the network callback after the activity state is saved. Allowing state
         // loss avoids an exception there, but the transaction may be forgotten if the activity is
         // recreated.
@@ -581,7 +583,7 @@ public class HomeV4Activity extends BaseActivity
 
     private void updateFilter(String filter) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ProductListFragment productListFragment = (ProductListFragment) fragmentManager.findFragmentByTag("product_list");
+        ProductListFragment productListFragment = (ProductListFragment) fragmentManager.findFragmentByTag(Constants.product_list);
         // If no list fragment exists yet, the new filter is only kept in the field and applied
         // when the next fragment is created.
         if (productListFragment != null) {

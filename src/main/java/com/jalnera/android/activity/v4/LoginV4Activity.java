@@ -54,7 +54,7 @@ public class LoginV4Activity extends BaseActivity {
         super.onClick(v);
         hideKeyboard(this);
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -88,7 +88,7 @@ public class LoginV4Activity extends BaseActivity {
                             PreferenceUtils.setCustomerMobileNumber(LoginV4Activity.this, mobileNumber);
                             Intent intent = new Intent(LoginV4Activity.this, OtpV4Activity.class);
                             if (getIntent() != null)
-                                intent.putExtra("categoryid", getIntent().getStringExtra("categoryid"));
+                                intent.putExtra(Constants.KEY_CATEGORY_ID, getIntent().getStringExtra(Constants.KEY_CATEGORY_ID));
                             startActivity(intent);
                         } else {
                             if (apiResponse.getMessage() != null && !apiResponse.getMessage().isEmpty())

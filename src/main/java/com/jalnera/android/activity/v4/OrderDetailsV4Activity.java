@@ -18,6 +18,7 @@ import com.jalnera.android.activity.BaseActivity;
 import com.jalnera.android.adapter.OrderProductAdapter;
 import com.jalnera.android.model.v4.order_details.OrderDetails;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import retrofit2.Call;
@@ -53,7 +54,7 @@ public class OrderDetailsV4Activity extends BaseActivity {
             isFromTransactionSuccess = getIntent().getExtras().getString("IsFromTransactionSucess", "");
         }
 
-        setFirebaseScreenName("Order Details", this.getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_ORDER_DETAILS_SCREEN, this.getClass().getSimpleName());
         init();
         apiOrderDetails();
     }
@@ -91,13 +92,13 @@ public class OrderDetailsV4Activity extends BaseActivity {
         super.onClick(v);
         // Clicks less than 1500 ms after the last accepted click are dropped. elapsedRealtime is
         // used so that changes to the wall clock cannot break the check.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
         switch (v.getId()) {
             case R.id.ivShareWhatsApp:
-                setFirebaseScreenName("Order Details", "WhatsApp Click");
+                setFirebaseScreenName(Constants.FIREBASE_ORDER_DETAILS_SCREEN, Constants.FIREBASE_WHATSAPP_CLICK);
                 shareWhatAppMessage(OrderDetailsV4Activity.this, strWhatsAppMsg);
                 break;
         }

@@ -30,6 +30,7 @@ import com.jalnera.android.model.v4.product.Attributes;
 import com.jalnera.android.model.v4.product.ProductV4;
 import com.jalnera.android.model.v4.reorder_product.GetProductListFromReOrder;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -64,7 +65,7 @@ public class OrderListV4Activity extends BaseActivity implements StickyListHeade
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list_v4);
 
-        setFirebaseScreenName("Order List", getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_ORDER_LIST_SCREEN, getClass().getSimpleName());
         init();
         // The list stays empty until the order request returns.
         apiOrderList();
@@ -332,25 +333,24 @@ public class OrderListV4Activity extends BaseActivity implements StickyListHeade
                 // Each listener captures the order bound in this call, so a recycled view gets
                 // listeners for its new row.
                 holder.btnViewDetail.setOnClickListener(view -> {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
                     Intent intent = new Intent(OrderListV4Activity.this, OrderDetailsV4Activity.class);
                     intent.putExtra("OrderId", order.getOrderId());
-                    // 204 is the request code that the result of the detail screen returns with.
-                    startActivityForResult(intent, 204);
+                                        startActivityForResult(intent, Constants.RESULT_ORDER_CANCEL);
                 });
 
                 holder.ivWhatsApp.setOnClickListener(view -> {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
                     try {
-                        setFirebaseScreenName("Order List", "WhatsApp Click");
+                        setFirebaseScreenName(Constants.FIREBASE_ORDER_LIST_SCREEN, Constants.FIREBASE_WHATSAPP_CLICK);
                         shareWhatAppMessage(context, order.getWappMessage());
                     } catch (Exception e) {
                         Common.printStackTrace(e);
@@ -358,12 +358,12 @@ public class OrderListV4Activity extends BaseActivity implements StickyListHeade
                 });
 
                 holder.btnReOrder.setOnClickListener(view -> {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+                    if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
 
-                    setFirebaseScreenName("Order List", "Reorder Click");
+                    setFirebaseScreenName(Constants.FIREBASE_ORDER_LIST_SCREEN, Constants.FIREBASE_REORDER_CLICK);
                     // The reorder request may finish this activity with RESULT_OK.
                     apiReOrderProductList(order.getOrderId());
                 });

@@ -262,7 +262,7 @@ public class OrderSummaryV4Activity extends BaseActivity implements
 
     private boolean isMultipleClick() {
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return true;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -21,6 +21,7 @@ import com.jalnera.android.activity.BaseActivity;
 import com.jalnera.android.model.LoInInfoModel;
 import com.jalnera.android.receiver.OTPRetrieveReceiver;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 import com.jalnera.android.widgets.auto_detect_otp.AutoDetectOTP;
 import com.jalnera.android.widgets.otp_view.OTPListener;
@@ -53,7 +54,7 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_v4);
-        setFirebaseScreenName("OTP", getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_OTP_SCREEN, getClass().getSimpleName());
         init();
     }
 
@@ -95,7 +96,7 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
         super.onClick(v);
         hideKeyboard(this);
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -303,7 +304,7 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
                             PreferenceUtils.clearSelectedProduct(OtpV4Activity.this);
                             Intent across = new Intent(OtpV4Activity.this, HomeV4Activity.class);
                             if (getIntent() != null)
-                                across.putExtra("categoryid", getIntent().getStringExtra("categoryid"));
+                                across.putExtra(Constants.KEY_CATEGORY_ID, getIntent().getStringExtra(Constants.KEY_CATEGORY_ID));
                             // CLEAR_TASK with NEW_TASK makes home the only activity, so Back
                             // cannot return to this screen.
                             across.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -338,7 +339,7 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
             MyApplication application = (MyApplication) getApplicationContext();
             // Resend asks for the login details of the stored mobile number again. The reply
             // message is shown as a toast.
-            Call<LoInInfoModel> resendOTPCall = application.getRetroFitInterface().GetLoginDetails(PreferenceUtils.getCustomerMobileNumber(OtpV4Activity.this), "1");
+            Call<LoInInfoModel> resendOTPCall = application.getRetroFitInterface().GetLoginDetails(PreferenceUtils.getCustomerMobileNumber(OtpV4Activity.this), Constants.FROM_APP);
             resendOTPCall.enqueue(new Callback<LoInInfoModel>() {
                 @Override
                 public void onResponse(Call<LoInInfoModel> call, Response<LoInInfoModel> response) {

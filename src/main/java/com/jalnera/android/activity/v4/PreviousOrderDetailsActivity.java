@@ -18,6 +18,7 @@ import com.jalnera.android.model.v4.GetPreviousOrderDetails;
 import com.jalnera.android.model.v4.product.Attributes;
 import com.jalnera.android.model.v4.product.ProductV4;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class PreviousOrderDetailsActivity extends BaseActivity implements Previo
     @Override
     public void onPreviousProductClick(View view, int position, GetPreviousOrderDetails.PreviousOrderProduct product) {
         // Preventing multiple clicks, using threshold of 1.5 second
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -24,6 +24,7 @@ import com.jalnera.android.adapter.v4.SearchAdapter;
 import com.jalnera.android.model.v4.search.ProductSearch;
 import com.jalnera.android.model.v4.search.SearchHintList;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        setFirebaseScreenName("Search", getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_SEARCH_SCREEN, getClass().getSimpleName());
         init();
     }
 
@@ -86,7 +87,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
     public void onClick(View v) {
         super.onClick(v);
         // preventing double, using threshold of 1500 ms
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();
@@ -169,7 +170,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.OnSear
     public void onClick(View view, int position, ProductSearch searchHint) {
         // Shares mLastClickTime with onClick(View), so a close tap and a hint tap within 1500 ms
         // of each other block each other.
-        if (SystemClock.elapsedRealtime() - mLastClickTime < 1500) {
+        if (SystemClock.elapsedRealtime() - mLastClickTime < Constants.CLICK_ELAPSED_TIME) {
             return;
         }
         mLastClickTime = SystemClock.elapsedRealtime();

@@ -34,6 +34,7 @@ import com.jalnera.android.model.AddAddressmodel;
 import com.jalnera.android.model.CheckVersionModel;
 import com.jalnera.android.model.v4.wallet_history.GetWalletHistory;
 import com.jalnera.android.utility.Common;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -67,7 +68,7 @@ public class SplashV4Activity extends BaseActivity implements InstallReferrerSta
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_v4);
-        setFirebaseScreenName("Splash", getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_SPLASH_SCREEN, getClass().getSimpleName());
 
         init();
     }
@@ -333,7 +334,7 @@ public class SplashV4Activity extends BaseActivity implements InstallReferrerSta
 
                 PreferenceUtils.clearSelectedProduct(this);
                 Intent intent = new Intent(SplashV4Activity.this, HomeV4Activity.class);
-                intent.putExtra("categoryid", categoryId);
+                intent.putExtra(Constants.KEY_CATEGORY_ID, categoryId);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so Back from Home cannot return
                 // to the splash or login.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -342,7 +343,7 @@ public class SplashV4Activity extends BaseActivity implements InstallReferrerSta
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(SplashV4Activity.this, LoginV4Activity.class);
-                intent.putExtra("categoryid", categoryId);
+                intent.putExtra(Constants.KEY_CATEGORY_ID, categoryId);
                 startActivity(intent);
             }
             finish();

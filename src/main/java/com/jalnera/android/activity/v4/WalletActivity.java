@@ -15,6 +15,7 @@ import com.jalnera.android.activity.BaseActivity;
 import com.jalnera.android.adapter.v4.WalletHistoryAdapter;
 import com.jalnera.android.model.v4.wallet_history.GetWalletHistory;
 import com.jalnera.android.model.v4.wallet_history.WalletHistory;
+import com.jalnera.android.utility.Constants;
 import com.jalnera.android.utility.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class WalletActivity extends BaseActivity {
         setContentView(R.layout.activity_wallet);
 
         /* Set screen name for firebase */
-        setFirebaseScreenName("Wallet History", getClass().getSimpleName());
+        setFirebaseScreenName(Constants.FIREBASE_WALLET_HISTORY_SCREEN, getClass().getSimpleName());
 
         /* Initialise Object */
         init();
