@@ -540,11 +540,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	public void showKeyboard(Activity selectAddressV4Activity, EditText editTextRecipientName) {
+	public void showKeyboard(Activity activity, EditText editText) {
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
-				imm.showSoftInput(editTextRecipientName, InputMethodManager.SHOW_IMPLICIT);
+				imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

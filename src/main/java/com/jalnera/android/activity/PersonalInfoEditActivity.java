@@ -36,7 +36,7 @@ public class PersonalInfoEditActivity extends BaseActivity {
     private final String emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
     private TextInputEditText edtFirstName, edtLastName, edtAddress, edtPinCode, edtMobile, edtEmail;
     private AppCompatSpinner spnState, spnCity;
-    private String mAddressId = "", mFirstName = "", mLastname = "", mEmialId = "", mEdtMobileNo = "", mStateName = "", mCityName = "", mAddress = "", mPincode = "",
+    private String mAddressId = "", mFirstName = "", mLastname = "", mEmailId = "", mMobileNo = "", mStateName = "", mCityName = "", mAddress = "", mPincode = "",
             mSelectedCity = "", mSelectedCityId = "0", mSelectedState = "", mSelectedStateId = "0";
     private ArrayAdapter<String> mStateAdapter, mCityAdapter;
     private int mSelectedIndexCity = -1, mSelectedIndexState = -1;
@@ -62,8 +62,8 @@ public class PersonalInfoEditActivity extends BaseActivity {
             mLastname = getIntent().getExtras().getString("LastName", "");
             mStateName = getIntent().getExtras().getString("Hometown", "");
             mCityName = getIntent().getExtras().getString("currentcity", "");
-            mEmialId = getIntent().getExtras().getString("email", "");
-            mEdtMobileNo = getIntent().getExtras().getString("mobileno", "");
+            mEmailId = getIntent().getExtras().getString("email", "");
+            mMobileNo = getIntent().getExtras().getString("mobileno", "");
             mAddress = getIntent().getExtras().getString("Address", "");
             mPincode = getIntent().getExtras().getString("Pincode", "");
         }
@@ -276,13 +276,13 @@ public class PersonalInfoEditActivity extends BaseActivity {
             edtPinCode.setText(mPincode);
             edtPinCode.setSelection(Common.getEditTextString(edtPinCode).length());
         }
-        if (!mEdtMobileNo.isEmpty()) {
-            edtMobile.setText(mEdtMobileNo);
+        if (!mMobileNo.isEmpty()) {
+            edtMobile.setText(mMobileNo);
             edtMobile.setSelection(Common.getEditTextString(edtMobile).length());
         }
-        if (!mEmialId.isEmpty()) {
+        if (!mEmailId.isEmpty()) {
             // Email is prefilled without moving the cursor, unlike the other fields.
-            edtEmail.setText(mEmialId);
+            edtEmail.setText(mEmailId);
         }
     }
 

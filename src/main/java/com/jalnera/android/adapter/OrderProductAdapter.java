@@ -64,7 +64,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
 
     @NonNull
     @Override
-    public OrderProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public OrderProductViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (context == null) {
             context = viewGroup.getContext();
         }

@@ -179,19 +179,19 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
     // Banner Click
     @Override
-    public void onBannerClick(View v, int position, ProductV4 b) {
+    public void onBannerClick(View v, int position, ProductV4 banner) {
         if (preventMultipleClicks()) return;
         if (v.getId() == R.id.ivBanner) {
             // Action 1 opens the banner link in the in-app web view, and only while the activity
             // is alive and not finishing. Action 2 forwards the category to the host. Other action
             // ids do nothing.
-            switch (b.getActionId()) {
+            switch (banner.getActionId()) {
                 // Open URL
                 case 1:
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         new CustomWebView.Builder(getActivity())
                                 .theme(R.style.BlueTheme)
-                                .titleDefault(b.getTitle())
+                                .titleDefault(banner.getTitle())
                                 .webViewDisplayZoomControls(true)
                                 .webViewBuiltInZoomControls(true)
                                 .dividerHeight(0)
@@ -200,41 +200,41 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                                 .menuSelector(R.drawable.selector_light_theme)
                                 .menuTextGravity(Gravity.CENTER)
                                 .showMenuOpenWith(false)
-                                .show(b.getOpenURLLink());
+                                .show(banner.getOpenURLLink());
                     }
                     break;
 
                 //  Category Details
                 case 2:
                     if (onProductListFragmentListener != null) {
-                        onProductListFragmentListener.onBannerCategoryClick(b.getActionCategoryName(), b.getActionCategoryId());
+                        onProductListFragmentListener.onBannerCategoryClick(banner.getActionCategoryName(), banner.getActionCategoryId());
                     }
                     break;
             }
         } else if (v.getId() == R.id.btnAdd) {
-            clickOnAddButton(position,b);
+            clickOnAddButton(position,banner);
         } else if (v.getId() == R.id.ivAddQty) {
-            clickOnAddQtyButton(position,b);
+            clickOnAddQtyButton(position,banner);
         } else if (v.getId() == R.id.ivMinusQty) {
-            clickOnMinusQtyButton(position,b);
+            clickOnMinusQtyButton(position,banner);
         } else if (v.getId() == R.id.tvVariantDropDown) {
-            showProductVariantDialog(position,b.getProductName(),b.getAttributes());
+            showProductVariantDialog(position,banner.getProductName(),banner.getAttributes());
         }
     }
 
     @Override
-    public void onProductClick(View v, int position, ProductV4 p) {
+    public void onProductClick(View v, int position, ProductV4 product) {
         if (preventMultipleClicks()) return;
         if (v.getId() == R.id.btnAdd) {
-            clickOnAddButton(position,p);
+            clickOnAddButton(position,product);
         } else if (v.getId() == R.id.ivAddQty) {
-            clickOnAddQtyButton(position,p);
+            clickOnAddQtyButton(position,product);
         } else if (v.getId() == R.id.ivMinusQty) {
-            clickOnMinusQtyButton(position,p);
+            clickOnMinusQtyButton(position,product);
         } else if (v.getId() == R.id.btnProductInfo) {
-            showProductDetailsDialog(p.getProductName(),p.getProductDescription(),p.getProductKeyFeatures(),p.getProductNotes());
+            showProductDetailsDialog(product.getProductName(),product.getProductDescription(),product.getProductKeyFeatures(),product.getProductNotes());
         } else if (v.getId() == R.id.tvVariantDropDown) {
-            showProductVariantDialog(position,p.getProductName(),p.getAttributes());
+            showProductVariantDialog(position,product.getProductName(),product.getAttributes());
         }
     }
 

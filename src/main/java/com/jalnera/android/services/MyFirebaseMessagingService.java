@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         try {
-            // The helpers and getUserId_2() read mContext. It is assigned only here, so none of
+            // The helpers and getCustomerId() read mContext. It is assigned only here, so none of
             // them may run before a message arrives.
             mContext = getApplicationContext();
             Log.e(TAG, "From: " + remoteMessage.getFrom());
@@ -136,8 +136,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // any other key, any logged-in customer gets the notification.
             if (CollapseKey != null && CollapseKey.equalsIgnoreCase("jalnera_Customer")) {
                 // If no customer id is stored, a message with this collapse key does nothing.
-                if (getUserId_2() != null && !getUserId_2().isEmpty()) {
-                    if (mUserId != null && mUserId.equals(this.getUserId_2())) {
+                if (getCustomerId() != null && !getCustomerId().isEmpty()) {
+                    if (mUserId != null && mUserId.equals(this.getCustomerId())) {
                         // "1" is a plain notification, "2" a notification with an optional
                         // picture, and "3" an app-update prompt. Any other type shows nothing.
                         switch (type) {
@@ -166,15 +166,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         if (mUserId != null) {
-                            Log.e(TAG, "Notification UserMobile: " + getUserId_2() + "  Notification MobileNo: " + mUserId + " Header:" + Header);
+                            Log.e(TAG, "Notification UserMobile: " + getCustomerId() + "  Notification MobileNo: " + mUserId + " Header:" + Header);
                             ((MyApplication) mContext.getApplicationContext()).unRegisterDeviceToken(mContext, Common.getDeviceId(mContext), mUserId);
                         } else {
-                            Log.e(TAG, "Notification UserMobile: " + getUserId_2() + "  Notification MobileNo:Null Header: " + Header);
+                            Log.e(TAG, "Notification UserMobile: " + getCustomerId() + "  Notification MobileNo:Null Header: " + Header);
                         }
                     }
                 }
             } else {
-                if (getUserId_2() != null && !getUserId_2().isEmpty()) {
+                if (getCustomerId() != null && !getCustomerId().isEmpty()) {
                     switch (type) {
                         case "1":
                             sendNotification(type, "");
@@ -221,8 +221,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendUpdateNotification() {
         try {
-            String activityName = "https://play.google.com/store/apps/details?id=com.jalnera.android";
-            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activityName));
+            String storeUrl = "https://play.google.com/store/apps/details?id=com.jalnera.android";
+            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
             Random rand = new Random();
             // A random value in [0, 999999) serves as both the notification id and the
             // PendingIntent request code. Each post therefore gets its own entry and its own
@@ -433,9 +433,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // A downloaded picture replaces the BigTextStyle set above. msg then shows only as
                 // the summary line under the picture.
                 if (img != null) {
-                    NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(img);
-                    s.setSummaryText(Html.fromHtml(msg));
-                    mBuilder.setStyle(s);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(img);
+                    bigPictureStyle.setSummaryText(Html.fromHtml(msg));
+                    mBuilder.setStyle(bigPictureStyle);
                 }
                 if (notificationManager != null)
                     notificationManager.notify(notificationId, mBuilder.build());
@@ -475,8 +475,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected void onPostExecute(String responseStr) {
             try {
-                String activityName = "https://play.google.com/store/apps/details?id=com.jalnera.android";
-                Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activityName));
+                String storeUrl = "https://play.google.com/store/apps/details?id=com.jalnera.android";
+                Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
                 Random rand = new Random();
                 int notificationId = rand.nextInt(999999);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -508,9 +508,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(contentIntent);
                 // Without a picture, the expanded view shows the HTML-rendered msg.
                 if (img != null) {
-                    NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle().bigPicture(img);
-                    s.setSummaryText(Html.fromHtml(msg));
-                    mBuilder.setStyle(s);
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(img);
+                    bigPictureStyle.setSummaryText(Html.fromHtml(msg));
+                    mBuilder.setStyle(bigPictureStyle);
                 }
                 if(notificationManager != null)
                    notificationManager.notify(notificationId, mBuilder.build());
@@ -524,7 +524,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Returns the stored customer id. An empty value means no customer is logged in, and the
      * callers treat it that way.
      */
-    public String getUserId_2() {
+    public String getCustomerId() {
         return PreferenceUtils.getCustomerId(mContext);
     }
 

@@ -327,16 +327,16 @@ public class Common {
     }
 
     public static String convertReOrderDate(Context context, String getDate) {
-        Locale temp;
+        Locale locale;
         //To handle date in Locale languages
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            temp = context.getResources().getConfiguration().getLocales().get(0);
+            locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
-            temp = context.getResources().getConfiguration().locale;
+            locale = context.getResources().getConfiguration().locale;
         }
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", temp);
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("EEEE, MMMM dd, yyyy", temp);
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMMM dd, yyyy", temp);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", locale);
+        SimpleDateFormat dateFormat1 = new SimpleDateFormat("EEEE, MMMM dd, yyyy", locale);
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMMM dd, yyyy", locale);
         // Returns "" when nothing can be formatted.
         String date = "";
         try {
@@ -353,18 +353,18 @@ public class Common {
     }
 
     public static String convertTrackOrderDate(Context context, String getDate) {
-        Locale temp;
+        Locale locale;
         //To handle date in Locale languages
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            temp = context.getResources().getConfiguration().getLocales().get(0);
+            locale = context.getResources().getConfiguration().getLocales().get(0);
         } else {
-            temp = context.getResources().getConfiguration().locale;
+            locale = context.getResources().getConfiguration().locale;
         }
         // Parses the server pattern and outputs "dd MMM,yyyy", with no space after the comma.
         // Returns "" on failure.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", temp);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", locale);
 
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM,yyyy", temp);
+        SimpleDateFormat dateFormat2 = new SimpleDateFormat("dd MMM,yyyy", locale);
         String date = "";
         try {
             date = dateFormat2.format(dateFormat.parse(getDate));

@@ -302,13 +302,13 @@ public class OtpV4Activity extends BaseActivity implements AutoDetectOTP.SmsCall
                             // and home is opened.
                             registerDeviceToken(OtpV4Activity.this);
                             PreferenceUtils.clearSelectedProduct(OtpV4Activity.this);
-                            Intent across = new Intent(OtpV4Activity.this, HomeV4Activity.class);
+                            Intent intent = new Intent(OtpV4Activity.this, HomeV4Activity.class);
                             if (getIntent() != null)
-                                across.putExtra(Constants.KEY_CATEGORY_ID, getIntent().getStringExtra(Constants.KEY_CATEGORY_ID));
+                                intent.putExtra(Constants.KEY_CATEGORY_ID, getIntent().getStringExtra(Constants.KEY_CATEGORY_ID));
                             // CLEAR_TASK with NEW_TASK makes home the only activity, so Back
                             // cannot return to this screen.
-                            across.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(across);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                             finish();
                         } else {
                             if (apiResponse.getMessage() != null && !apiResponse.getMessage().isEmpty())

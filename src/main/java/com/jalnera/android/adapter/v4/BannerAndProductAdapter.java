@@ -93,27 +93,27 @@ public class BannerAndProductAdapter extends RecyclerView.Adapter<RecyclerView.V
         // Banners match saved entries by banner id and products by product id, and attributes then
         // match by attribute id, all ignoring case. If several saved entries match, the last one's
         // values stay. Attributes with no match keep their current values.
-        for (ProductV4 productV41 : PreferenceUtils.getSelectedProductList(context)) {
+        for (ProductV4 savedProduct : PreferenceUtils.getSelectedProductList(context)) {
             switch (getItemViewType(position)) {
                 case BANNER_TYPE:
-                    if (productV41.getBannerId().equalsIgnoreCase(productV4.getBannerId())) {
+                    if (savedProduct.getBannerId().equalsIgnoreCase(productV4.getBannerId())) {
                         for (Attributes attributes : productV4.getAttributes()) {
-                            for (Attributes attributes1 : productV41.getAttributes()) {
-                                if (attributes.getAttributeId().equalsIgnoreCase(attributes1.getAttributeId())) {
-                                    attributes.setProductAdded(attributes1.isProductAdded());
-                                    attributes.setQuantity(attributes1.getQuantity());
+                            for (Attributes savedAttributes : savedProduct.getAttributes()) {
+                                if (attributes.getAttributeId().equalsIgnoreCase(savedAttributes.getAttributeId())) {
+                                    attributes.setProductAdded(savedAttributes.isProductAdded());
+                                    attributes.setQuantity(savedAttributes.getQuantity());
                                 }
                             }
                         }
                     }
                     break;
                 case PRODUCT_TYPE:
-                    if (productV41.getProductId().equalsIgnoreCase(productV4.getProductId())) {
+                    if (savedProduct.getProductId().equalsIgnoreCase(productV4.getProductId())) {
                         for (Attributes attributes : productV4.getAttributes()) {
-                            for (Attributes attributes1 : productV41.getAttributes()) {
-                                if (attributes.getAttributeId().equalsIgnoreCase(attributes1.getAttributeId())) {
-                                    attributes.setProductAdded(attributes1.isProductAdded());
-                                    attributes.setQuantity(attributes1.getQuantity());
+                            for (Attributes savedAttributes : savedProduct.getAttributes()) {
+                                if (attributes.getAttributeId().equalsIgnoreCase(savedAttributes.getAttributeId())) {
+                                    attributes.setProductAdded(savedAttributes.isProductAdded());
+                                    attributes.setQuantity(savedAttributes.getQuantity());
                                 }
                             }
                         }

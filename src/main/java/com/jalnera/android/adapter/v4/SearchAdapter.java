@@ -91,20 +91,20 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
     }
 
     /**
-     * @param tvAddress -> text view
-     * @param searchText -> search text
+     * @param textView -> text view
+     * @param name -> product name
      **/
-    private void setStringHighlight(MaterialTextView tvAddress, String searchText) {
+    private void setStringHighlight(MaterialTextView textView, String name) {
         try {
             // With no search text set, whether empty or null, the name is shown plain.
             if (this.searchText != null && !this.searchText.isEmpty()) {
                 // Matching ignores case and only the first occurrence is coloured. For name "Red
                 // Apple" and search text "app", startIndex is 4 and endIndex 7, so "App" is
                 // highlighted.
-                int startIndex = searchText.toLowerCase().indexOf(this.searchText.toLowerCase());
+                int startIndex = name.toLowerCase().indexOf(this.searchText.toLowerCase());
                 int endIndex = startIndex + this.searchText.length();
                 if (startIndex != -1) {
-                    Spannable spannable = new SpannableString(searchText);
+                    Spannable spannable = new SpannableString(name);
                     // An empty state set matches every state, so the colour applies whether
                     // pressed, focused or neither.
                     ColorStateList blueColor = new ColorStateList(new int[][]{new int[]{}}, new int[]{Color.parseColor("#1DA1F2")});
@@ -112,16 +112,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.SearchView
                     // changes.
                     TextAppearanceSpan highlightSpan = new TextAppearanceSpan(null, Typeface.NORMAL, -1, blueColor, null);
                     spannable.setSpan(highlightSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvAddress.setText(spannable);
+                    textView.setText(spannable);
                 } else {
-                    tvAddress.setText(searchText);
+                    textView.setText(name);
                 }
             } else {
-                tvAddress.setText(searchText);
+                textView.setText(name);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            tvAddress.setText(searchText);
+            textView.setText(name);
         }
     }
 

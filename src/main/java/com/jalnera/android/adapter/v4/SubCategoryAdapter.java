@@ -24,7 +24,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private final List<SubCategory> alCategories;
     private Context context;
 
-    private OnSubCategoryClickListener OnSubCategoryClickListener;
+    private OnSubCategoryClickListener onSubCategoryClickListener;
 
     public SubCategoryAdapter(List<SubCategory> alCategories) {
         this.alCategories = alCategories;
@@ -78,8 +78,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         return alCategories.size();
     }
 
-    public void setOnSubCategoryClickListener(OnSubCategoryClickListener OnSubCategoryClickListener) {
-        this.OnSubCategoryClickListener = OnSubCategoryClickListener;
+    public void setOnSubCategoryClickListener(OnSubCategoryClickListener onSubCategoryClickListener) {
+        this.onSubCategoryClickListener = onSubCategoryClickListener;
     }
 
     public class SubCategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -103,8 +103,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         @Override
         public void onClick(View v) {
             // click listener on sub category item
-            if (OnSubCategoryClickListener != null && getAdapterPosition() > -1)
-                OnSubCategoryClickListener.onSubCategoryClick(v, getAdapterPosition(), alCategories.get(getAdapterPosition()));
+            if (onSubCategoryClickListener != null && getAdapterPosition() > -1)
+                onSubCategoryClickListener.onSubCategoryClick(v, getAdapterPosition(), alCategories.get(getAdapterPosition()));
         }
     }
 

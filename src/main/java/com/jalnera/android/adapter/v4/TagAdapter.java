@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * alLocation is the displayed list and the same list handed to the superclass. alTemp is a copy
+ * alTags is the displayed list and the same list handed to the superclass. alTemp is a copy
  * taken at construction and is all that filtering reads, so later changes to the caller's list are
  * not searched.
  */
 public class TagAdapter extends ArrayAdapter<Tag> {
 
-    private final List<Tag> alLocation;
+    private final List<Tag> alTags;
     private final List<Tag> alTemp;
     private List<Tag> alSuggestion;
     private final Filter tagFilter = new Filter() {
@@ -42,10 +42,10 @@ public class TagAdapter extends ArrayAdapter<Tag> {
                 // null or empty query returns every tag.
                 alSuggestion = new ArrayList<>();
 
-                for (Tag country : alTemp) {
+                for (Tag tag : alTemp) {
                     // check if the tag name contains the query
-                    if (country.getTagName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
-                        alSuggestion.add(country);
+                    if (tag.getTagName().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        alSuggestion.add(tag);
                     }
                 }
 
@@ -63,10 +63,10 @@ public class TagAdapter extends ArrayAdapter<Tag> {
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults results) {
             if (results != null) {
-                alLocation.clear();
-                // Results are copied into alLocation rather than replacing it, so the superclass
+                alTags.clear();
+                // Results are copied into alTags rather than replacing it, so the superclass
                 // keeps seeing the same list.
-                alLocation.addAll((List<Tag>) results.values);
+                alTags.addAll((List<Tag>) results.values);
                 notifyDataSetChanged();
             }
         }
@@ -77,16 +77,16 @@ public class TagAdapter extends ArrayAdapter<Tag> {
     /**
      * @param context -> to identify the current state of the application
      * @param resource -> resource layout id
-     * @param countryList -> list
+     * @param tagList -> list
      **/
-    public TagAdapter(Context context, int resource, List<Tag> countryList) {
-        super(context, resource, countryList);
+    public TagAdapter(Context context, int resource, List<Tag> tagList) {
+        super(context, resource, tagList);
 
         // set
         this.context = context;
         this.resourceId = resource;
-        this.alLocation = countryList;
-        this.alTemp = new ArrayList<>(countryList);
+        this.alTags = tagList;
+        this.alTemp = new ArrayList<>(tagList);
         this.alSuggestion = new ArrayList<>();
     }
 
@@ -101,16 +101,16 @@ public class TagAdapter extends ArrayAdapter<Tag> {
             convertView = ((Activity) context).getLayoutInflater().inflate(resourceId, parent, false);
 
         // tag
-        Tag tag = alLocation.get(position);
+        Tag tag = alTags.get(position);
         if (tag != null) {
             // tag name view
-            MaterialTextView tvCountry = convertView.findViewById(R.id.tvItem);
+            MaterialTextView tvTag = convertView.findViewById(R.id.tvItem);
 
             // setting tag name
             if (tag.getTagName() != null && !tag.getTagName().isEmpty())
-                tvCountry.setText(tag.getTagName());
+                tvTag.setText(tag.getTagName());
             else
-                tvCountry.setText("");
+                tvTag.setText("");
         }
 
         return convertView;
@@ -118,19 +118,19 @@ public class TagAdapter extends ArrayAdapter<Tag> {
 
     @Override
     public int getCount() {
-        return alLocation.size();
+        return alTags.size();
     }
 
     @Override
     public Tag getItem(int position) {
-        return alLocation.get(position);
+        return alTags.get(position);
     }
 
     @Override
     public long getItemId(int position) {
         // Tag ids must be numeric strings; anything else makes Long.parseLong throw
         // NumberFormatException.
-        return Long.parseLong(alLocation.get(position).getTagId());
+        return Long.parseLong(alTags.get(position).getTagId());
     }
 
     @Override

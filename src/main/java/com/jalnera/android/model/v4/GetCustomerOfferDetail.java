@@ -35,12 +35,11 @@ public class GetCustomerOfferDetail {
     @Expose
     private String minimumOrderAmount;
     /**
-     * The field is named alCouponCode but is exposed through getAlPromoCode. It stays null when
-     * "PromoCodeList" is missing.
+     * It stays null when "PromoCodeList" is missing.
      */
     @SerializedName("PromoCodeList")
     @Expose
-    private List<PromoCode> alCouponCode = null;
+    private List<PromoCode> alPromoCode = null;
 
     public String getResponse() {
         return response;
@@ -67,7 +66,7 @@ public class GetCustomerOfferDetail {
     }
 
     public List<PromoCode> getAlPromoCode() {
-        return alCouponCode;
+        return alPromoCode;
     }
 
     /**
