@@ -17,7 +17,7 @@ unpack() { # $1 = aar, $2 = class output dir
   fi
   local pkg
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
-  # androidx.cardview keeps the first commit's R.java with its fixed numbers.
+  # androidx.cardview keeps its checked-in R.java with its fixed numbers.
   if [ -f "$dir/R.txt" ] && [ "$pkg" != androidx.cardview ]; then pkgs+=("$pkg"); fi
   if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
   return 0

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 8, the address form: AddAddressV4Activity against the stand-in's master data and address book. */
+/** The address form: AddAddressV4Activity against the stand-in's master data and address book. */
 public class AddressFormTest extends AppTestBase {
 
     /** The delivery location stored as EnterPinCodeDialog does for pin 400001 (Mumbai). */
@@ -57,8 +57,6 @@ public class AddressFormTest extends AppTestBase {
     static String error(Activity a, int til) {
         return String.valueOf(((TextInputLayout) a.findViewById(til)).getError());
     }
-
-    /** Lets the 1500 ms click debounce pass, then taps. */
 
     /** The names the drop-down of an autocomplete field offers. */
     static List<String> names(AutoCompleteTextView field) {

@@ -57,7 +57,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Issue 6: delivery pin code, browsing, cart and search, from Home as a signed-in customer sees
+ * Delivery pin code, browsing, cart and search, from Home as a signed-in customer sees
  * it, against the backend stand-in (seed: pin 400001 is jurisdiction 1, category 1 has banners
  * B1-B3 among products 101-112, the page size is 10).
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7, checkout (seed: SAVE10 10% from Rs. 200, FLAT50 from Rs. 500, wallet 100, up to 50 on orders from Rs. 100). */
+/** Checkout (seed: SAVE10 10% from Rs. 200, FLAT50 from Rs. 500, wallet 100, up to 50 on orders from Rs. 100). */
 public class CheckoutTest extends AppTestBase {
 
     private static String price(double amount) {

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Issue 8: re-order from history, My orders, order details, wallet, profile, franchise. */
+/** Re-order from history, My orders, order details, wallet, profile, franchise. */
 public class OrdersAndAccountTest extends AppTestBase {
     private static int nextMobile = 1;
 
@@ -128,8 +128,6 @@ public class OrdersAndAccountTest extends AppTestBase {
         return text(home, R.id.btnConfirmOrder);
     }
 
-    /** Lets the click debounce pass, then taps. */
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -187,7 +185,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         return out.toString();
     }
 
-    // ----- 1. Re-order from history -----
+    // ----- Re-order from history -----
     @Test
     public void reOrderFromHistoryAddsToTheCartThatHomeCounts() {
         Customer c = customerWithAddress();
@@ -234,7 +232,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }
 
-    // ----- 2. My orders -----
+    // ----- My orders -----
     @Test
     public void myOrdersListsUnderHeadersSharesAndReOrdersIntoHomeCart() {
         Customer c = customerWithAddress();
@@ -283,7 +281,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         assertEquals("Confirm order: 2 products added", homeCountAfter(home, opened));
     }
 
-    // ----- 3. Order details -----
+    // ----- Order details -----
     @Test
     public void orderDetailsShowTheOrderAndHideAnUnknownOne() {
         Customer c = customerWithAddress();
@@ -307,7 +305,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         assertEquals(View.GONE, unknown.findViewById(R.id.llMainLayout).getVisibility());
     }
 
-    // ----- 4. Wallet -----
+    // ----- Wallet -----
     @Test
     public void walletShowsBalanceWithCreditAndCheckoutDebit() {
         Customer c = customerWithAddress();
@@ -323,7 +321,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         assertEquals(List.of("Welcome bonus", "+ ₹100.00", "Balance: ₹100.00"), texts(credit, R.id.tvSummary, R.id.tvCrDr, R.id.tvClosingBalance));
     }
 
-    // ----- 5. Profile -----
+    // ----- Profile -----
     private static PersonalInfoEditActivity openEdit(PersonalInformationActivity info, Customer c) {
         waitUntil("the profile", () -> text(info, R.id.tvName).equals(c.firstName + " " + c.lastName));
         click(info.findViewById(R.id.btnEdit));
@@ -405,7 +403,7 @@ public class OrdersAndAccountTest extends AppTestBase {
         assertEquals("", server.customer(c.id).address);
     }
 
-    // ----- 6. Become a franchisee -----
+    // ----- Become a franchisee -----
     private static void refused(BecomeFranchiseActivity form, int til, int error) {
         click(form.findViewById(R.id.btnSubmit));
         assertEquals(s(error), String.valueOf(((TextInputLayout) form.findViewById(til)).getError()));

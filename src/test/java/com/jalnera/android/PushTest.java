@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Push (issue 9): FCM data messages handed to MyFirebaseMessagingService as the SDK does, and new
+ * Push: FCM data messages handed to MyFirebaseMessagingService as the SDK does, and new
  * tokens registered at the backend stand-in.
  */
 public class PushTest extends AppTestBase {
